@@ -1,0 +1,175 @@
+package com.zenvotra.trillzone.ui.fragment;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+import com.zenvotra.trillzone.R;
+import com.zenvotra.trillzone.others.FragmentsToActivityCallback;
+import com.zenvotra.trillzone.ui.base.BaseFragment;
+import com.zenvotra.trillzone.util.CommonUtil;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Welcome screen with a dismiss button and a web page built from the stored auth token.
+ */
+public class WelcomeFragment extends BaseFragment {
+
+    private FragmentsToActivityCallback fragmentsToActivityCallback;
+    private CommonUtil commonUtil;
+    private Context context;
+    public static final String TAG = "WelcomeFragment";
+    @BindView(R.id.wel_dismiss)
+    Button btnDismiss;
+    @BindView(R.id.wel_img)
+    ImageView imageView;
+    @BindView(R.id.wel_title)
+    TextView title;
+    @BindView(R.id.wel_descp)
+    TextView descp;
+    @BindView(R.id.web_progress)
+    ProgressBar progress;
+    @BindView(R.id.welcome_webView)
+    WebView webView;
+    private Unbinder unbinder;
+    private String LOAD_URL = "https://campaign.app.example/welcome?access_token=";
+    /**
+     * A one-slot array so the async task can write the result.
+     */
+    final boolean[] valid = new boolean[1];
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        if (context instanceof FragmentsToActivityCallback)
+            fragmentsToActivityCallback = (FragmentsToActivityCallback) context;
+        else
+            throw new ClassCastException();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        commonUtil = new CommonUtil(context);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        commonUtil = null;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_welcome_info, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        // Appends the token on every view creation, so the token is added again each time the view
+        // is recreated.
+        LOAD_URL = LOAD_URL + commonUtil.getSharedData("AUTH_TOKEN");
+        // The view starts hidden; this class never makes it visible again.
+        view.setVisibility(View.INVISIBLE);
+        btnDismiss.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                fragmentsToActivityCallback.onDataObjectReceived("pop_fragment", "WelcomeFragment");
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    private void loadCampaign() {
+
+        // The URL loads before the clients and JavaScript setting are applied.
+        webView.loadUrl(LOAD_URL);
+        webView.setWebViewClient(new WebViewClient());
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+
+        webView.setWebChromeClient(new WebChromeClient() {
+
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                super.onProgressChanged(view, newProgress);
+                // The bar may already be unbound when progress arrives.
+                if (progress != null)
+                    progress.setProgress(newProgress);
+            }
+        });
+    }
+
+    public boolean isUrlValid() {
+
+        MyTask myTask = new MyTask();
+        myTask.execute(LOAD_URL);
+        // Returns the value left by an earlier check: execute only starts the task, so this call's
+        // result is not known yet and the first call gives false.
+        return valid[0];
+    }
+
+    class MyTask extends AsyncTask<String, Void, Boolean> {
+
+        @Override
+        protected void onPreExecute() {
+        }
+
+        @Override
+        protected Boolean doInBackground(String... params) {
+            Boolean status = false;
+            try {
+                // This is a JVM-wide static setting, so it turns off redirects for every later
+                // HttpURLConnection, not just this one.
+                HttpURLConnection.setFollowRedirects(false);
+                URL url = new URL(params[0]);
+                HttpURLConnection con = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                // HEAD checks the status without downloading the body; only a 200 counts as valid.
+                con.setRequestMethod("HEAD");
+                // getResponseCode performs the request once; the second call reuses that result.
+                System.out.println(con.getResponseCode());
+                if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    status = true;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                status = false;
+                return status;
+            }
+            return status;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean result) {
+            if (result) {
+                valid[0] = true;
+            } else {
+                valid[0] = false;
+            }
+        }
+    }
+}
