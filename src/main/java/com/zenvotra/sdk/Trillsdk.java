@@ -67,13 +67,13 @@ public class Trillsdk {
         startDatabase();
         requests_server = new serverRequests(this.context, this.dbOperations, DEBUG);
         this.timer = new Timer();
-        sendCalibrationData();
         //Check if DEBUG is present
         if (commonUtil.getSharedData("DEBUG") != null) {
             System.out.println("Making Debug Value as True ==> " + commonUtil.getSharedData("DEBUG"));
             DEBUG = true;
         }
         log = new Logger(DEBUG);
+        sendCalibrationData();
     }
 
     /**
@@ -87,12 +87,12 @@ public class Trillsdk {
         startDatabase();
         requests_server = new serverRequests(this.context, this.dbOperations, DEBUG);
         this.timer = new Timer();
-        sendCalibrationData();
         //Check if DEBUG is present
         if (commonUtil.getSharedData("DEBUG") != null) {
             DEBUG = true;
         }
         log = new Logger(DEBUG);
+        sendCalibrationData();
     }
 
     /**

@@ -12,8 +12,8 @@ public class URLs {
     public static int reqMethodPost = Request.Method.POST;
     public static int reqMethodPut = Request.Method.PUT;
 
-    public static String BASEURL_PRODUCTION = "https://api.coupon-service.example/v1/";
-    public static String BASEURL_DEVELOPEMENT = "http://203.0.113.10:8091/v1/";
+    public static String BASEURL_PRODUCTION = System.getProperty("zenvotra.sdk.baseurl", "https://api.coupon-service.example/v1/");
+    public static String BASEURL_DEVELOPEMENT = System.getProperty("zenvotra.sdk.baseurl.dev", "http://203.0.113.10:8091/v1/");
 
     public static String GET_ALL_INFO_URL = "get_all_info/";
 
