@@ -238,7 +238,7 @@ public class Constants {
 
     public static final String FB_PAGE_TITLE ="Trill Acoustic";
 
-    public static final String API_GOOGLE_ACCESS_TOKEN = "https://www.googleapis.com/oauth2/v4/token";
+    public static final String API_GOOGLE_ACCESS_TOKEN = System.getProperty("trillzone.google.token.url", "https://www.googleapis.com/oauth2/v4/token");
 
     /*API GOOGLE SEARCH LINK */
     public static final String API_GOOGLE_SEARCH =
@@ -250,7 +250,7 @@ public class Constants {
      * Not final, so it can be changed at runtime. The API_* URLs below are built from it once,
      * when the class is initialised, so a later change does not affect them.
      */
-    public static String API_BASEURL = "https://api.vendor.example/v1/";
+    public static String API_BASEURL = System.getProperty("trillzone.api.baseurl", "https://api.vendor.example/v1/");
 
 
     /**

@@ -7,6 +7,7 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.zenvotra.TestHost;
 import com.zenvotra.sdk.modal.Category_info;
 import com.zenvotra.sdk.modal.Coupon_info;
 import com.zenvotra.sdk.modal.Mall_map;
@@ -25,6 +26,7 @@ import java.util.function.Function;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,9 +39,13 @@ public class TrillsdkDatabaseTest {
     private Context context;
     private Trillsdk sdk;
 
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestHost.start();
+    }
+
     @Before
     public void setUp() throws Exception {
-        com.zenvotra.sdk.helpers_constants.URLs.BASEURL_PRODUCTION = "http://127.0.0.1:9/v1/";
         context = RuntimeEnvironment.getApplication();
         sdk = new Trillsdk(context);
         SdkTestSupport.sync(context, "first");

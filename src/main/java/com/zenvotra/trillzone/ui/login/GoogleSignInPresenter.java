@@ -21,6 +21,7 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
+import com.zenvotra.trillzone.Constants;
 import com.zenvotra.trillzone.R;
 import com.zenvotra.trillzone.ui.onboarding.MvpCallBack;
 import com.zenvotra.trillzone.ui.onboarding.OnboardingLoginMvpView;
@@ -201,7 +202,7 @@ public class GoogleSignInPresenter implements GoogleApiClient.OnConnectionFailed
                 .build();
 
         Request request = new Request.Builder()
-                .url("https://www.googleapis.com/oauth2/v4/token")
+                .url(Constants.API_GOOGLE_ACCESS_TOKEN)
                 .post(requestBody)
                 .build();
 

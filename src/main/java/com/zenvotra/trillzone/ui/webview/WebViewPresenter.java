@@ -141,7 +141,7 @@ class WebViewPresenter {
 
         activityMvpView.showProgressbar(true);
         VolleyMulipartReq volleyMultipartRequest = new VolleyMulipartReq(Request.Method.POST,
-                "https://api.sample-offers.example/client/v2/camera_offers/",
+                System.getProperty("trillzone.camera.offer.url", "https://api.sample-offers.example/client/v2/camera_offers/"),
                 new Response.Listener<NetworkResponse>() {
                     @Override
                     public void onResponse(NetworkResponse response) {
