@@ -1,0 +1,140 @@
+package com.zenvotra.sdk;
+
+import static com.zenvotra.TestHost.SDK_TOKEN;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+
+import com.zenvotra.TestHost;
+import com.zenvotra.Tones;
+import com.zenvotra.sdk.modal.Coupon_info;
+import com.zenvotra.sdk.modal.Zone_info;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Listening, calibration and correlation, on microphone input made with the tone scheme. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SdkAudioTest {
+
+    private Context context;
+    private CommonUtil prefs;
+    /** Each report as "name code detail". */
+    private final BlockingQueue<String> reports = new LinkedBlockingQueue<>();
+
+    private final TransferDataCallBack callback = new TransferDataCallBack() {
+        @Override
+        public void onDataReceived(int code, Object data) {
+            StringBuilder detail = new StringBuilder();
+            for (Object item : (List<?>) data) {
+                detail.append(' ').append(item instanceof Zone_info.Zone_infoItem
+                        ? ((Zone_info.Zone_infoItem) item).getZone_id() : ((Coupon_info.Coupon_infoItem) item).getId());
+            }
+            reports.add("data " + code + detail);
+        }
+
+        @Override
+        public void checkTokenValidity(int code) {
+            reports.add("status " + code);
+        }
+
+        @Override
+        public void onToneDecrypted(int code) {
+            reports.add("decrypted " + code);
+        }
+    };
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestHost.start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        shadowOf((Application) context).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        prefs = new CommonUtil(context);
+        prefs.putSharedData("sdk_token", SDK_TOKEN);
+        Trillsdk sdk = new Trillsdk(context);
+        sdk.saveNotifData(context, new ArrayList<>(List.of("get_all_info", "store_all_info")));
+        TestHost.await("database", () -> {
+            try {
+                return ((List<?>) SdkTestSupport.query(sdk, "get_zone", null)).size() == 2;
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** The next report that starts with the prefix, skipping others. */
+    private String next(String prefix) throws InterruptedException {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20);
+        String report;
+        while ((report = reports.poll(Math.max(1, end - System.nanoTime()), TimeUnit.NANOSECONDS)) != null) {
+            if (report.startsWith(prefix)) {
+                return report;
+            }
+        }
+        throw new AssertionError("no report " + prefix);
+    }
+
+    @Test
+    public void listeningReportsZoneThenCouponsByTypeThenRecorderEnd() throws Exception {
+        prefs.putSharedData("audio_source", "0");
+        Tones.feed(new Tones().code(1, "2846").code(5, "1023").code(5, "7182").code(5, "6809")
+                .silence(30 * Tones.CHUNK).code(5, "9090"));
+        new Trillsdk(context).infoCallBack(callback);
+
+        assertEquals("data 201 zone-blr-lakeside", next("data"));
+        assertEquals("zone-blr-lakeside", prefs.getSharedData("zone_id"));
+        assertEquals("data 200 c-blr-offer", next("data"));
+        assertEquals("data 202 c-blr-campaign", next("data"));
+        assertEquals("data 203 c-blr-contest", next("data"));
+        assertEquals("data 0", next("data"));
+        assertEquals("status 800", next("status 800"));
+        assertTrue(reports.stream().noneMatch(r -> r.startsWith("data")));
+    }
+
+    @Test
+    public void calibrationChoosesSourceThenListens() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/"
+                + R.raw.calibrationfile), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // The microphone hears nothing; voice recognition and the default source hear the clip.
+        Tones.feed(new Tones().silence(25 * Tones.CHUNK), new Tones().calibration(), new Tones().calibration());
+        new Trillsdk(context).infoCallBack(callback);
+
+        assertEquals("status 202", next("status 202"));
+        assertEquals("1", prefs.getSharedData("audio_source"));
+        assertEquals("status 800", next("status 800"));
+    }
+
+    @Test
+    public void correlationDecodesCodeOrReportsNoneWhenTimeIsUp() throws Exception {
+        prefs.putSharedData("audio_source", "0");
+        Tones.feed(new Tones().correlation(7), new Tones().silence(4 * Tones.CHUNK));
+        Trillsdk sdk = new Trillsdk(context);
+        sdk.startCorr(callback, context, "CAMPBLR01");
+        TestHost.await("decoded code", () -> reports.contains("decrypted 7"));
+
+        sdk.startCorr(callback, context, "CAMPBLR01");
+        TestHost.await("time up", () -> reports.contains("decrypted 0"));
+    }
+}
