@@ -1,0 +1,13 @@
+// Stand-in for Google Play services' GooglePlayServicesUtil (not served by any registry): the stand-ins are always there.
+package com.google.android.gms.common;
+
+import android.content.Context;
+
+public final class GooglePlayServicesUtil {
+    private GooglePlayServicesUtil() {
+    }
+
+    public static int isGooglePlayServicesAvailable(Context context) {
+        return ConnectionResult.SUCCESS;
+    }
+}

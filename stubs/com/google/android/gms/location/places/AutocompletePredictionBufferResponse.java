@@ -1,0 +1,29 @@
+// Stand-in for Google Places' AutocompletePredictionBufferResponse (not served by any registry).
+package com.google.android.gms.location.places;
+
+import java.util.Iterator;
+import java.util.List;
+
+public final class AutocompletePredictionBufferResponse implements Iterable<AutocompletePrediction> {
+    private final List<AutocompletePrediction> predictions;
+
+    AutocompletePredictionBufferResponse(List<AutocompletePrediction> predictions) {
+        this.predictions = predictions;
+    }
+
+    public int getCount() {
+        return predictions.size();
+    }
+
+    public AutocompletePrediction get(int position) {
+        return predictions.get(position);
+    }
+
+    @Override
+    public Iterator<AutocompletePrediction> iterator() {
+        return predictions.iterator();
+    }
+
+    public void release() {
+    }
+}
