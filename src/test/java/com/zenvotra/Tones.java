@@ -66,6 +66,10 @@ public final class Tones {
         return silence(2 * CHUNK).tone(20000, 2 * CHUNK).digit(digit, 25 * CHUNK).silence(4 * CHUNK);
     }
 
+    public short[] pcm() {
+        return pcm;
+    }
+
     /**
      * Each AudioRecord opened from now on reads the next of these inputs at about a tenth of real
      * time, then reads 0 samples, as a microphone taken by another app does.
