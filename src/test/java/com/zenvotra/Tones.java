@@ -21,6 +21,9 @@ public final class Tones {
     private static final int SYMBOL = 5 * CHUNK;
     private static final int EDGE = 220;
 
+    private static final Map<AudioRecord, ShadowAudioRecord.AudioRecordSource> RECORDERS =
+            Collections.synchronizedMap(new IdentityHashMap<>());
+
     private short[] pcm = new short[0];
 
     public Tones silence(int samples) {
@@ -79,9 +82,9 @@ public final class Tones {
         for (Tones input : inputs) {
             queue.add(input.pcm);
         }
-        // Robolectric asks for the source on every read, so each recorder keeps the one it got first.
-        Map<AudioRecord, ShadowAudioRecord.AudioRecordSource> sources = Collections.synchronizedMap(new IdentityHashMap<>());
-        ShadowAudioRecord.setSourceProvider(record -> sources.computeIfAbsent(record, r -> source(queue.poll())));
+        // Robolectric asks for the source on every read, so each recorder keeps the one it got first,
+        // and a recorder opened before this feed (still running from an earlier test) keeps its own.
+        ShadowAudioRecord.setSourceProvider(record -> RECORDERS.computeIfAbsent(record, r -> source(queue.poll())));
     }
 
     private static ShadowAudioRecord.AudioRecordSource source(short[] input) {

@@ -205,7 +205,7 @@ public class RecorderService extends Service {
             notificationIntent.setAction("main_action");
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent.getActivity(this, 0,
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
                     notificationIntent, 0);
             Intent previousIntent = new Intent(this, RecorderService.class);
             previousIntent.setAction("stop_trilling");
@@ -220,6 +220,7 @@ public class RecorderService extends Service {
                     .setContentTitle(getString(R.string.notif_title))
                     .setContentText("Zenvotra finds offers nearby")
                     .setSmallIcon(R.drawable.tb_neon)
+                    .setContentIntent(contentIntent)
                     .addAction(R.drawable.ic_stop_grey, "Stop",
                             stopIntent);
             mNotificationManager = (NotificationManager)

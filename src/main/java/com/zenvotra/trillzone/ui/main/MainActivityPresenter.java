@@ -705,7 +705,7 @@ Log.i(TAG, "GRANT RESULTS : "+requestCode+" : "+grantResults.length);
             String currentZoneID=commonUtil.getSharedData("zone_id");
             // The stored zone is kept as "last_zone_*" only when shallUpdateZone is true and the
             // stored id is not the literal "zone_id".
-            if(shallUpdateZone && !currentZoneID.equals("zone_id")){
+            if(shallUpdateZone && !"zone_id".equals(currentZoneID)){
                 commonUtil.putSharedData("last_zone_id",currentZoneID);
                 commonUtil.putSharedData("last_zone_name",commonUtil.getSharedData("zone_name"));
             }
@@ -853,7 +853,7 @@ Log.i(TAG, "GRANT RESULTS : "+requestCode+" : "+grantResults.length);
      * Needs trillsdk to be non-null, so it must not run after onDestroy.
      */
     private void saveDataInSyncTable(JSONObject jsonObject) {
-        trillsdk.getFilteredData("sync_data", jsonObject, new TransferDataCallBack() {
+        trillsdk.getFilteredData("save_sync", jsonObject, new TransferDataCallBack() {
             @Override
             public void checkWokStatus(int RES_CODE) {
                 super.checkWokStatus(RES_CODE);
