@@ -141,7 +141,7 @@ public class CouponHistoryActivity extends BaseActivity
             // never sets, so the label here only finds fragments tagged elsewhere.
             Fragment frag = getSupportFragmentManager().findFragmentByTag(backStackLabel);
             if (frag != null) {
-                fragmentTransaction.remove(frag.getTargetFragment());
+                fragmentTransaction.remove(frag);
             }
 
             fragmentTransaction.replace(R.id.frame_couponhistory, fragment);
