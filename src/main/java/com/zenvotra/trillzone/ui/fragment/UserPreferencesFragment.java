@@ -291,7 +291,7 @@ public class UserPreferencesFragment extends BaseFragment {
         ApiReqModel apiReqModel = new ApiReqModel
                 (
                         "update_pref",
-                        Constants.API_EXCLUSIVE_OFFERS,
+                        Constants.API_UPDATE_PREFERENCE,
                         Request.Method.POST,
                         null, jsonObject,
                         new AppCallbacks() {

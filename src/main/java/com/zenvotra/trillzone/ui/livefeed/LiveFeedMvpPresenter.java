@@ -104,7 +104,7 @@ public class LiveFeedMvpPresenter {
                             mvpCallBack.showHideFacebookDialog(R.id.selfieCard, false);
                             // A bad JSON body is only logged; no toast or progress change follows,
                             // so the UI stays as it was.
-                            mvpCallBack.askToShowPogressbar(true);
+                            mvpCallBack.askToShowPogressbar(false);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Crashlytics.logException(e);

@@ -335,7 +335,7 @@ public class LiveFeedPresenter implements LiveFeedMvpView.FeedCamera, MvpCallBac
         apiRequestClass.loadInBackground();
     }
     private void saveDataInSyncTable(JSONObject jsonObject){
-        AppController.getInstance().getTrillSdk(context).getFilteredData("sync_data", jsonObject, new TransferDataCallBack() {
+        AppController.getInstance().getTrillSdk(context).getFilteredData("save_sync", jsonObject, new TransferDataCallBack() {
             @Override
             public void checkWokStatus(int RES_CODE) {
                 super.checkWokStatus(RES_CODE);

@@ -78,9 +78,10 @@ class WebViewPresenter {
                     != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                // One storage entry is enough, because WRITE and READ_EXTERNAL_STORAGE belong to
-                // the same permission group on runtime-permission platforms.
+                // Since Android 8 a grant covers only the permissions asked for, so both storage
+                // permissions are asked for.
                 permissionReqArr.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                permissionReqArr.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
 
             int permissionLength = permissionReqArr.size();
