@@ -66,7 +66,6 @@ public class ReplacementServer {
     private final Map<String, User> usersByKey = new HashMap<>(), usersByToken = new HashMap<>();
     private final Map<String, Set<String>> favourites = new HashMap<>();
     private final Map<String, Integer> acks = new HashMap<>(), geoRequests = new HashMap<>();
-    private final Map<String, String> fcmKeys = new HashMap<>();
     private final Map<String, Part> uploads = new HashMap<>();
     private final List<JsonObject> synced = new ArrayList<>(), analytics = new ArrayList<>(), calibrations = new ArrayList<>(),
             helpRequests = new ArrayList<>(), contestClaims = new ArrayList<>(), cameraOffers = new ArrayList<>(), verifyAttempts = new ArrayList<>();
@@ -331,7 +330,7 @@ public class ReplacementServer {
         JsonObject p = new JsonObject();
         p.addProperty("user_id", u.id);
         for (String k : login ? new String[]{"name", "email", "gender", "pro_pic", "location", "device_id"}
-                : new String[]{"name", "email", "gender", "pro_pic", "location", "phone_no", "login_type"}) {
+                : new String[]{"name", "email", "gender", "pro_pic", "location", "phone_no", "login_type", "fcm_key"}) {
             p.addProperty(k, str(u.profile, k));
         }
         p.addProperty("trill_points", u.earned);
@@ -343,7 +342,8 @@ public class ReplacementServer {
 
     private Reply fcm(String token, JsonObject body) {
         if (!known(body, "fcm_key")) return fail(400, "fcm_key missing");
-        fcmKeys.put(token == null ? "" : token, str(body, "fcm_key"));
+        User u = usersByToken.get(token);
+        if (u != null) u.profile.addProperty("fcm_key", str(body, "fcm_key"));
         JsonObject p = new JsonObject();
         p.addProperty("fcm_key", str(body, "fcm_key"));
         return ok("fcm key saved", p);
