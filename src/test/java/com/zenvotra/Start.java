@@ -252,27 +252,11 @@ public class Start {
     private View view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         View root = current().getWindow().getDecorView();
-        View view = id != 0 ? root.findViewById(id) : showing(root, idName);
+        View view = id != 0 ? root.findViewById(id) : TestHost.showing(root, idName);
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + current().getClass().getSimpleName());
         }
         return view;
-    }
-
-    private static View showing(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = showing(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @SuppressWarnings("unchecked")

@@ -1,12 +1,17 @@
 package com.zenvotra;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -14,9 +19,23 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.zenvotra.sdk.TransferDataCallBack;
+import com.zenvotra.sdk.Trillsdk;
+import com.zenvotra.trillzone.AppController;
+
 import org.json.JSONObject;
+
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.ReplacementServer;
 
@@ -44,6 +63,68 @@ public final class TestHost {
             System.setProperty("trillzone.camera.offer.url", base + "/client/v2/camera_offers/");
             System.setProperty("trillzone.google.token.url", base + "/oauth2/v4/token");
         }
+    }
+
+    /**
+     * A fresh app process behind the SDK key check: the package signed, the refused check answered and
+     * an accepted sdk_token stored. Returns the app's SDK.
+     */
+    public static Trillsdk behindKeyCheck(Application app) throws InterruptedException {
+        sign(app);
+        // A new process: AppController keeps the first activity's SDK, and ButterKnife its click debounce, in statics.
+        ReflectionHelpers.setStaticField(AppController.class, "trillsdkActivity", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        await("key check answer", () -> ShadowLog.getLogsForTag(AppController.TAG).stream()
+                .anyMatch(log -> log.msg.equals("APP CLASS : 401")));
+        new com.zenvotra.sdk.CommonUtil(app).putSharedData("sdk_token", SDK_TOKEN);
+        return AppController.getInstance().getTrillSdk((Context) app);
+    }
+
+    /** Fills the SDK's database with the server's malls, through the SDK's pushed refresh. */
+    public static void fill(Application app, Trillsdk sdk) throws InterruptedException {
+        sdk.saveNotifData(app, new ArrayList<>(List.of("get_all_info", "store_all_info")));
+        await("zones in the SDK database", () -> query(sdk, "get_zone", null).size() == 2);
+    }
+
+    /** What the SDK's getFilteredData hands its callback for a query. */
+    public static Object answer(Trillsdk sdk, String event, Object filter) throws InterruptedException {
+        BlockingQueue<Object[]> answers = new LinkedBlockingQueue<>();
+        sdk.getFilteredData(event, filter, new TransferDataCallBack() {
+            @Override
+            public void checkMethod(Object data) {
+                answers.add(new Object[]{data});
+            }
+        });
+        Object[] answer = answers.poll(10, TimeUnit.SECONDS);
+        assertNotNull("no answer for " + event, answer);
+        return answer[0];
+    }
+
+    /** A query's model list, empty for none. */
+    public static List<?> query(Trillsdk sdk, String event, Object filter) {
+        try {
+            Object data = answer(sdk, event, filter);
+            return data == null ? List.of() : (List<?>) data;
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The shown text view holding exactly this text, under view. */
+    public static View showing(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = showing(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Gives the app's package a signature, as an installed app has. */

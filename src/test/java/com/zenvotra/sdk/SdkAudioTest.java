@@ -14,7 +14,6 @@ import com.zenvotra.Tones;
 import com.zenvotra.sdk.modal.Coupon_info;
 import com.zenvotra.sdk.modal.Zone_info;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -74,14 +73,7 @@ public class SdkAudioTest {
         prefs = new CommonUtil(context);
         prefs.putSharedData("sdk_token", SDK_TOKEN);
         Trillsdk sdk = new Trillsdk(context);
-        sdk.saveNotifData(context, new ArrayList<>(List.of("get_all_info", "store_all_info")));
-        TestHost.await("database", () -> {
-            try {
-                return ((List<?>) SdkTestSupport.query(sdk, "get_zone", null)).size() == 2;
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
+        TestHost.fill((Application) context, sdk);
     }
 
     /** The next report that starts with the prefix, skipping others. */

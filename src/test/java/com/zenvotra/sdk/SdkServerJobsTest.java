@@ -43,11 +43,7 @@ public class SdkServerJobsTest {
     }
 
     private static int size(Trillsdk sdk, String event, Object filter) {
-        try {
-            return ((List<?>) SdkTestSupport.query(sdk, event, filter)).size();
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        return TestHost.query(sdk, event, filter).size();
     }
 
     /** What the server holds: posting an empty list answers with the count so far. */
@@ -128,7 +124,7 @@ public class SdkServerJobsTest {
         upload.invoke(sdk);
         TestHost.await("emptied analytics", () -> {
             try {
-                return ((JSONObject) SdkTestSupport.query(sdk, "get_trilytics", null)).getJSONArray("payload").length() == 0;
+                return ((JSONObject) TestHost.answer(sdk, "get_trilytics", null)).getJSONArray("payload").length() == 0;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }

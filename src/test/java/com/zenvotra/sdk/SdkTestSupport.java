@@ -1,7 +1,5 @@
 package com.zenvotra.sdk;
 
-import static org.junit.Assert.assertNotNull;
-
 import android.content.Context;
 
 import com.zenvotra.sdk.database.DatabaseSerializer;
@@ -10,18 +8,14 @@ import com.zenvotra.sdk.helpers_constants.SDKHelper;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-/** Shared steps of the SDK tests: the sync payload, and waiting for the SDK's answers. */
+/** The SDK tests' sync payload. */
 final class SdkTestSupport {
 
     private SdkTestSupport() {
     }
-
 
     static JSONObject resource(String name) throws Exception {
         try (InputStream in = SdkTestSupport.class.getClassLoader().getResourceAsStream(name)) {
@@ -40,19 +34,5 @@ final class SdkTestSupport {
         } finally {
             adapter.close();
         }
-    }
-
-    /** Runs getFilteredData and returns what checkMethod received. */
-    static Object query(Trillsdk sdk, String event, Object filter) throws InterruptedException {
-        BlockingQueue<Object[]> answers = new LinkedBlockingQueue<>();
-        sdk.getFilteredData(event, filter, new TransferDataCallBack() {
-            @Override
-            public void checkMethod(Object data) {
-                answers.add(new Object[]{data});
-            }
-        });
-        Object[] answer = answers.poll(10, TimeUnit.SECONDS);
-        assertNotNull("no answer for " + event, answer);
-        return answer[0];
     }
 }

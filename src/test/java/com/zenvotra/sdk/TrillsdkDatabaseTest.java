@@ -61,27 +61,27 @@ public class TrillsdkDatabaseTest {
     }
 
     private List<String> coupons(String event, Object filter) throws Exception {
-        return ids(SdkTestSupport.query(sdk, event, filter), (Coupon_info.Coupon_infoItem c) -> c.getId());
+        return ids(TestHost.answer(sdk, event, filter), (Coupon_info.Coupon_infoItem c) -> c.getId());
     }
 
     @Test
     public void syncPayloadFillsThenChangesTables() throws Exception {
-        assertEquals(List.of("zA", "zB"), ids(SdkTestSupport.query(sdk, "get_zone", null), (Zone_info.Zone_infoItem z) -> z.getZone_id()));
+        assertEquals(List.of("zA", "zB"), ids(TestHost.answer(sdk, "get_zone", null), (Zone_info.Zone_infoItem z) -> z.getZone_id()));
 
         SdkTestSupport.sync(context, "second");
 
-        List<?> zones = (List<?>) SdkTestSupport.query(sdk, "get_zone", null);
+        List<?> zones = (List<?>) TestHost.answer(sdk, "get_zone", null);
         assertEquals(1, zones.size());
         assertEquals("Garden Mall East", ((Zone_info.Zone_infoItem) zones.get(0)).getZone_name());
-        List<?> zoneCoupons = (List<?>) SdkTestSupport.query(sdk, "get_coupon_via_type", "HOT");
+        List<?> zoneCoupons = (List<?>) TestHost.answer(sdk, "get_coupon_via_type", "HOT");
         assertEquals("Hot Tea", ((Coupon_info.Coupon_infoItem) zoneCoupons.get(0)).getName());
         sdk.setZoneId("zB");
         assertTrue(coupons("get_coupon_via_zone", null).isEmpty());
-        assertTrue(((List<?>) SdkTestSupport.query(sdk, "get_store_by_floor", "Ground")).isEmpty());
+        assertTrue(((List<?>) TestHost.answer(sdk, "get_store_by_floor", "Ground")).isEmpty());
         sdk.setZoneId("zA");
-        List<?> ground = (List<?>) SdkTestSupport.query(sdk, "get_store_by_floor", "Ground");
+        List<?> ground = (List<?>) TestHost.answer(sdk, "get_store_by_floor", "Ground");
         assertEquals("Stride Plus", ((Store_info.Store_infoItem) ground.get(0)).getStore_name());
-        List<?> floors = (List<?>) SdkTestSupport.query(sdk, "get_mall_map_via_zone", null);
+        List<?> floors = (List<?>) TestHost.answer(sdk, "get_mall_map_via_zone", null);
         assertEquals(2, floors.size());
         assertEquals("Ground floor", ((Mall_map.Map_infotItem) floors.get(0)).getFloor_name());
     }
@@ -95,15 +95,15 @@ public class TrillsdkDatabaseTest {
         assertEquals(List.of("c1"), coupons("get_coupons_via_category", "cat1"));
         assertEquals(List.of("c2"), coupons("get_coupon_via_action", null));
         assertTrue(coupons("get_fav", null).isEmpty());
-        assertEquals(List.of("cat1", "cat2"), ids(SdkTestSupport.query(sdk, "get_category_via_zone_by_coupon", "zA"),
+        assertEquals(List.of("cat1", "cat2"), ids(TestHost.answer(sdk, "get_category_via_zone_by_coupon", "zA"),
                 (Category_info.Category_infoItem c) -> c.getCategory_id()));
-        assertEquals(List.of("Fashion", "Food"), ids(SdkTestSupport.query(sdk, "get_category", null),
+        assertEquals(List.of("Fashion", "Food"), ids(TestHost.answer(sdk, "get_category", null),
                 (Category_info.Category_infoItem c) -> c.getCategory_name()));
-        assertEquals(List.of("s2"), ids(SdkTestSupport.query(sdk, "get_store_by_floor", "First"),
+        assertEquals(List.of("s2"), ids(TestHost.answer(sdk, "get_store_by_floor", "First"),
                 (Store_info.Store_infoItem s) -> s.getStore_id()));
-        assertEquals(List.of("Ground", "First"), ids(SdkTestSupport.query(sdk, "get_mall_map_via_zone", null),
+        assertEquals(List.of("Ground", "First"), ids(TestHost.answer(sdk, "get_mall_map_via_zone", null),
                 (Mall_map.Map_infotItem m) -> m.getFloor_name()));
-        List<?> found = (List<?>) SdkTestSupport.query(sdk, "main_search_result", "play");
+        List<?> found = (List<?>) TestHost.answer(sdk, "main_search_result", "play");
         assertEquals(List.of("c3", "s3"), ids(found, (SearchModal.SearchDataItems s) -> s.getRef_id()));
         assertEquals(2, ((SearchModal.SearchDataItems) found.get(1)).getAction_flag());
     }
@@ -129,14 +129,14 @@ public class TrillsdkDatabaseTest {
         List<?> queued = List.of();
         for (int i = 0; i < 50 && queued.isEmpty(); i++) {
             Thread.sleep(100);
-            queued = (List<?>) SdkTestSupport.query(sdk, "get_sync_data", null);
+            queued = (List<?>) TestHost.answer(sdk, "get_sync_data", null);
         }
         assertEquals(10, ((Sync_data.Sync_dataItem) queued.get(0)).getAction_value());
 
         ArrayList<int[]> powers = new ArrayList<>();
         powers.add(new int[]{1, 49});
         sdk.add_trillytics(4273, powers);
-        JSONArray rows = ((JSONObject) SdkTestSupport.query(sdk, "get_trilytics", null)).getJSONArray("payload");
+        JSONArray rows = ((JSONObject) TestHost.answer(sdk, "get_trilytics", null)).getJSONArray("payload");
         assertEquals(4273, new JSONObject(rows.getJSONObject(0).getString("data_object")).getInt("code"));
     }
 }

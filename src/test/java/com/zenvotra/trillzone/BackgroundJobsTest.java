@@ -56,7 +56,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The jobs that run without the user: geofences, alarms, pushes, token refresh, network and phone state. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,14 +74,8 @@ public class BackgroundJobsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TestHost.sign(app);
-        // A new process: AppController keeps the SDK of the first activity in a static field.
-        ReflectionHelpers.setStaticField(AppController.class, "trillsdkActivity", null);
         prefs = new CommonUtil(app);
-        TestHost.await("key check answer", () -> ShadowLog.getLogsForTag(AppController.TAG).stream()
-                .anyMatch(log -> log.msg.equals("APP CLASS : 401")));
-        new com.zenvotra.sdk.CommonUtil(app).putSharedData("sdk_token", TestHost.SDK_TOKEN);
-        sdk = AppController.getInstance().getTrillSdk((Context) app);
+        sdk = TestHost.behindKeyCheck(app);
     }
 
     @Test

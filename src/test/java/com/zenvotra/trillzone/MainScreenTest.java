@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -35,7 +34,6 @@ import com.google.gson.Gson;
 import com.zenvotra.TestHost;
 import com.zenvotra.Tones;
 import com.zenvotra.sdk.Trillsdk;
-import com.zenvotra.sdk.TransferDataCallBack;
 import com.zenvotra.sdk.modal.Coupon_info;
 import com.zenvotra.sdk.modal.Zone_info;
 import com.zenvotra.trillzone.service.RecorderService;
@@ -47,16 +45,11 @@ import com.zenvotra.trillzone.ui.main.MainActivity;
 import com.zenvotra.trillzone.ui.webview.CampaignActivity;
 import com.zenvotra.trillzone.util.CommonUtil;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import java.io.Serializable;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -92,19 +85,11 @@ public class MainScreenTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TestHost.sign(app);
-        // A new process: AppController keeps the SDK of the first activity in a static field.
-        ReflectionHelpers.setStaticField(AppController.class, "trillsdkActivity", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         prefs = new CommonUtil(app);
         sdkPrefs = new com.zenvotra.sdk.CommonUtil(app);
-        TestHost.await("key check answer", () -> ShadowLog.getLogsForTag(AppController.TAG).stream()
-                .anyMatch(log -> log.msg.equals("APP CLASS : 401")));
-        sdkPrefs.putSharedData("sdk_token", TestHost.SDK_TOKEN);
+        sdk = TestHost.behindKeyCheck(app);
         sdkPrefs.putSharedData("audio_source", "0");
-        sdk = AppController.getInstance().getTrillSdk((Context) app);
-        sdk.saveNotifData(app, new ArrayList<>(Arrays.asList("get_all_info", "store_all_info")));
-        TestHost.await("zones in the SDK database", () -> query("get_zone").size() == 2);
+        TestHost.fill(app, sdk);
         token = TestHost.call("POST", "login/", null, new JSONObject().put("name", "N/A").put("email", "N/A")
                 .put("login_type", "guest").put("device_id", "main-" + System.nanoTime())).getJSONObject("payload").getString("usertoken");
         prefs.putSharedData("AUTH_TOKEN", token);
@@ -431,18 +416,7 @@ public class MainScreenTest {
     }
 
     private List<?> query(String event) {
-        BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
-        sdk.getFilteredData(event, null, new TransferDataCallBack() {
-            @Override
-            public void checkMethod(Object data) {
-                answers.add(data == null ? new ArrayList<>() : data);
-            }
-        });
-        try {
-            return (List<?>) answers.poll(5, TimeUnit.SECONDS);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        return TestHost.query(sdk, event, null);
     }
 
     private Fragment top() {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -26,7 +25,6 @@ import com.gtomato.android.ui.widget.CarouselView;
 import com.sun.net.httpserver.HttpServer;
 import com.zenvotra.TestHost;
 import com.zenvotra.sdk.Trillsdk;
-import com.zenvotra.sdk.TransferDataCallBack;
 import com.zenvotra.sdk.modal.Coupon_info;
 import com.zenvotra.trillzone.ui.couponhistory.CouponHistoryActivity;
 import com.zenvotra.trillzone.ui.fragment.CouponListFragment;
@@ -35,8 +33,6 @@ import com.zenvotra.trillzone.ui.fragment.UnlockedCouponFragment;
 import com.zenvotra.trillzone.ui.main.MainActivity;
 import com.zenvotra.trillzone.ui.webview.CampaignActivity;
 import com.zenvotra.trillzone.util.CommonUtil;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
@@ -47,9 +43,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -61,9 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The Offers tab, coupon cards and detail, the bottom sheet's carousel and search, with the zone's sample data. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,16 +76,8 @@ public class OffersTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TestHost.sign(app);
-        // A new process: AppController keeps the SDK of the first activity in a static field.
-        ReflectionHelpers.setStaticField(AppController.class, "trillsdkActivity", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        TestHost.await("key check answer", () -> ShadowLog.getLogsForTag(AppController.TAG).stream()
-                .anyMatch(log -> log.msg.equals("APP CLASS : 401")));
-        new com.zenvotra.sdk.CommonUtil(app).putSharedData("sdk_token", TestHost.SDK_TOKEN);
-        sdk = AppController.getInstance().getTrillSdk((Context) app);
-        sdk.saveNotifData(app, new ArrayList<>(Arrays.asList("get_all_info", "store_all_info")));
-        TestHost.await("zones in the SDK database", () -> query("get_zone", null).size() == 2);
+        sdk = TestHost.behindKeyCheck(app);
+        TestHost.fill(app, sdk);
         token = TestHost.call("POST", "login/", null, new JSONObject().put("name", "N/A").put("email", "N/A")
                 .put("login_type", "guest").put("device_id", "offers-" + System.nanoTime()))
                 .getJSONObject("payload").getString("usertoken");
@@ -445,18 +428,7 @@ public class OffersTest {
     }
 
     private List<?> query(String event, Object filter) {
-        BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
-        sdk.getFilteredData(event, filter, new TransferDataCallBack() {
-            @Override
-            public void checkMethod(Object data) {
-                answers.add(data == null ? new ArrayList<>() : data);
-            }
-        });
-        try {
-            return (List<?>) answers.poll(5, TimeUnit.SECONDS);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        return TestHost.query(sdk, event, filter);
     }
 
     /** Sets a coupon flag in the SDK database only, as a past visit left it. */

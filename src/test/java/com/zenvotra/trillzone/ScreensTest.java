@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -40,8 +39,6 @@ import com.zenvotra.trillzone.ui.webview.CampaignActivity;
 import com.zenvotra.trillzone.ui.webview.GoKhanaActivity;
 import com.zenvotra.trillzone.util.CommonUtil;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,9 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The utility menu, profile, help, preferences, exclusive offers, live feed, business portal and campaign page. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,14 +73,8 @@ public class ScreensTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TestHost.sign(app);
-        ReflectionHelpers.setStaticField(AppController.class, "trillsdkActivity", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        TestHost.await("key check answer", () -> ShadowLog.getLogsForTag(AppController.TAG).stream()
-                .anyMatch(log -> log.msg.equals("APP CLASS : 401")));
-        new com.zenvotra.sdk.CommonUtil(app).putSharedData("sdk_token", TestHost.SDK_TOKEN);
-        Trillsdk sdk = AppController.getInstance().getTrillSdk((Context) app);
-        sdk.saveNotifData(app, new ArrayList<>(Arrays.asList("get_all_info", "store_all_info")));
+        Trillsdk sdk = TestHost.behindKeyCheck(app);
+        TestHost.fill(app, sdk);
         sdk.setZoneId("zone-blr-lakeside");
         JSONObject user = TestHost.call("POST", "login/", null, new JSONObject().put("name", "Asha Rao")
                 .put("email", "asha@example.com").put("login_type", "google").put("social_id", "g-" + System.nanoTime()))
@@ -124,15 +113,15 @@ public class ScreensTest {
     @Test
     public void mallStoresHaveATabPerFloorWithItsStoresAndAStoresCoupons() throws Exception {
         MallStoresActivity stores = Robolectric.buildActivity(MallStoresActivity.class).setup().get();
-        TestHost.await("floors", () -> find(stores.getWindow().getDecorView(), "Spice Route") != null);
+        TestHost.await("floors", () -> TestHost.showing(stores.getWindow().getDecorView(), "Spice Route") != null);
         assertEquals("Stores at Lakeside Mall", stores.getSupportActionBar().getTitle().toString());
-        assertNotNull(find(stores.getWindow().getDecorView(), "First Floor"));
-        assertNotNull(find(stores.getWindow().getDecorView(), "Urban Threads"));
+        assertNotNull(TestHost.showing(stores.getWindow().getDecorView(), "First Floor"));
+        assertNotNull(TestHost.showing(stores.getWindow().getDecorView(), "Urban Threads"));
 
         tap(stores, "First Floor");
-        TestHost.await("first floor stores", () -> find(stores.getWindow().getDecorView(), "GadgetHub") != null);
+        TestHost.await("first floor stores", () -> TestHost.showing(stores.getWindow().getDecorView(), "GadgetHub") != null);
         tap(stores, "GadgetHub");
-        TestHost.await("the store's coupons", () -> find(stores.getWindow().getDecorView(), "Gadget week campaign") != null);
+        TestHost.await("the store's coupons", () -> TestHost.showing(stores.getWindow().getDecorView(), "Gadget week campaign") != null);
         assertTrue(stores.getSupportFragmentManager().findFragmentById(R.id.frame_couponhistory) instanceof CouponListFragment);
         assertEquals(View.GONE, stores.findViewById(R.id.profile_tabs).getVisibility());
 
@@ -401,29 +390,13 @@ public class ScreensTest {
 
     /** Taps what shows this text, as a finger does: the nearest clickable view holding it. */
     private static void tap(Activity activity, String text) throws Exception {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = TestHost.showing(activity.getWindow().getDecorView(), text);
         assertNotNull("nothing shows " + text, view);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
         view.performClick();
         TestHost.idle(500);
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static String text(Activity activity, int id) {
