@@ -83,7 +83,7 @@ public class BackgroundJobsTest {
         MainActivity main = mainScreenWithLocation();
         int before = geoRequests(HARBOUR);
 
-        moveTo(19.0596, 72.8295);
+        moveTo(12.9352, 77.6245);
         TextView zoneName = main.findViewById(R.id.zone_name);
         TestHost.await("zone from the geofence", () -> zoneName.getText().toString().equals("Harbour Point Mall"));
         TestHost.idle(500);

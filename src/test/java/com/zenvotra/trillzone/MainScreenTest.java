@@ -109,17 +109,10 @@ public class MainScreenTest {
         TestHost.await("location updates", () -> ShadowLog.getLogsForTag(" GeofenceClass").stream()
                 .anyMatch(log -> log.msg.equals("start location monitor")));
         moveTo(12.9750, 77.5950);
-        // Lakeside is 0.4 km away, but the Mumbai mall lies over 70 km off: outside the operation area.
-        TestHost.await("outside card", () -> main.findViewById(R.id.user_outside_card).isShown());
-
-        click(R.id.user_out_btn);
-        TestHost.idle(500);
-        assertEquals(Arrays.asList("Harbour Point Mall", "Lakeside Mall"), mallNames());
-        mall(0).performClick();
-        TestHost.idle(300);
-        assertEquals("Harbour Point Mall", text(R.id.zone_name));
-        assertEquals(HARBOUR, prefs.getSharedData("zone_id"));
-        assertEquals(HARBOUR, sdkPrefs.getSharedData("zone_id"));
+        // Lakeside is 0.4 km away: the nearest mall, under 1.5 km.
+        TestHost.await("nearest mall", () -> text(R.id.zone_name).equals("Lakeside Mall"));
+        assertEquals(LAKESIDE, prefs.getSharedData("zone_id"));
+        assertEquals(LAKESIDE, sdkPrefs.getSharedData("zone_id"));
     }
 
     @Test
@@ -129,6 +122,7 @@ public class MainScreenTest {
         MainActivity main = start();
         click(R.id.btn_mall_selector);
         TestHost.idle(500);
+        assertEquals(Arrays.asList("Harbour Point Mall", "Lakeside Mall"), mallNames());
         mall(0).performClick();
         TestHost.idle(300);
         assertEquals("Harbour Point Mall", text(R.id.zone_name));
@@ -158,7 +152,8 @@ public class MainScreenTest {
         TestHost.idle(100);
         ListView suggestions = ((ListPopupWindow) ReflectionHelpers.getField(search, "mPopup")).getListView();
         suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
-        TestHost.await("place searched", () -> main.findViewById(R.id.user_outside_card).isShown());
+        // MG Road Metro is 1.3 km from Lakeside.
+        TestHost.await("place searched", () -> text(R.id.zone_name).equals("Lakeside Mall"));
         assertNull(top());
 
         click(R.id.btn_mall_selector);
