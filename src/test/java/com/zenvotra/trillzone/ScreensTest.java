@@ -260,6 +260,8 @@ public class ScreensTest {
         assertTrue(post.getString("picture").contains("/v1/uploads/"));
         assertFalse(feed.findViewById(R.id.pogressRelative).isShown());
         assertEquals("Published Successfully", ShadowToast.getTextOfLatestToast());
+        tap(feed, "Share a selfie");
+        answerCamera(feed);
     }
 
     @Test

@@ -183,8 +183,8 @@ public class LiveFeedPresenter implements LiveFeedMvpView.FeedCamera, MvpCallBac
                     != PackageManager.PERMISSION_GRANTED){
                 permissionReqArr.add(Manifest.permission.CAMERA);
             }
-            // A missing read or write grant both map to a single WRITE_EXTERNAL_STORAGE request,
-            // so the request holds at most two entries.
+            // Since Android 8 a grant covers only the permissions asked for, so both storage
+            // permissions are asked for.
             if(ContextCompat.checkSelfPermission(context,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED ||
@@ -192,6 +192,7 @@ public class LiveFeedPresenter implements LiveFeedMvpView.FeedCamera, MvpCallBac
                             Manifest.permission.READ_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED){
                 permissionReqArr.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                permissionReqArr.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
 
             int permissionLength = permissionReqArr.size();
@@ -261,9 +262,9 @@ public class LiveFeedPresenter implements LiveFeedMvpView.FeedCamera, MvpCallBac
                 && (grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
             checkCameraStatusAndProceed();
         }
-        // A single result means only one permission was asked, so the others are rechecked against
-        // the live state before proceeding.
-        if (grantResults.length == 1 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        // One result, or all three asked at once, is rechecked against the live state
+        // before proceeding.
+        if ((grantResults.length == 1 || grantResults.length == 3) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 && (ActivityCompat.checkSelfPermission(context,
                 Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
                 && (ActivityCompat.checkSelfPermission(context,
