@@ -1,10 +1,11 @@
 // Stand-in for the Android Support Library's BottomNavigationView (not served by any registry): one button per
-// item of its menu (app:menu or inflateMenu), the first selected; tapping one calls the item listener and
+// item of its menu (app:menu or inflateMenu), its icon drawn at 24dp above its title, the first selected; tapping one calls the item listener and
 // selects it unless the listener returns false.
 package android.support.design.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.Menu;
@@ -48,7 +49,12 @@ public class BottomNavigationView extends LinearLayout {
             TextView button = new TextView(getContext());
             button.setText(item.getTitle());
             button.setGravity(Gravity.CENTER);
-            button.setCompoundDrawablesWithIntrinsicBounds(null, item.getIcon(), null, null);
+            Drawable icon = item.getIcon();
+            if (icon != null) {
+                int size = Math.round(24 * getResources().getDisplayMetrics().density);
+                icon.setBounds(0, 0, size, size);
+            }
+            button.setCompoundDrawables(null, icon, null, null);
             button.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
