@@ -1,4 +1,5 @@
-// Stand-in for the app's and the SDK's API servers (and Google's token exchange): a small loopback server over a JSON data file.
+// Stand-in for the app's and the SDK's API servers (and Google's token exchange): a small loopback server over a JSON data file,
+// serving the images it names from the uploads/ folder beside that file.
 package server;
 
 import com.google.gson.JsonArray;
@@ -60,6 +61,7 @@ public class ReplacementServer {
 
     private final HttpServer http;
     private final JsonObject data;
+    private final Path images;
     private final Set<String> sdkTokens = new HashSet<>();
     private final Map<String, JsonObject> coupons = new LinkedHashMap<>();
     private final List<JsonObject> feeds = new ArrayList<>();
@@ -71,8 +73,9 @@ public class ReplacementServer {
             helpRequests = new ArrayList<>(), contestClaims = new ArrayList<>(), cameraOffers = new ArrayList<>(), verifyAttempts = new ArrayList<>();
     private int counter;
 
-    private ReplacementServer(int port, JsonObject data) throws IOException {
+    private ReplacementServer(int port, JsonObject data, Path images) throws IOException {
         this.data = data;
+        this.images = images;
         for (JsonElement t : data.getAsJsonArray("sdk_tokens")) sdkTokens.add(t.getAsString());
         for (JsonElement c : data.getAsJsonArray("coupons")) coupons.put(str(c.getAsJsonObject(), "id"), c.getAsJsonObject());
         for (JsonElement f : data.getAsJsonArray("feeds")) feeds.add(f.getAsJsonObject().deepCopy());
@@ -83,7 +86,7 @@ public class ReplacementServer {
 
     public static ReplacementServer start(int port, String dataFile) throws IOException {
         String text = Files.readString(Path.of(dataFile), StandardCharsets.UTF_8);
-        return new ReplacementServer(port, JsonParser.parseString(text).getAsJsonObject());
+        return new ReplacementServer(port, JsonParser.parseString(text).getAsJsonObject(), Path.of(dataFile).resolveSibling("uploads"));
     }
 
     public int port() {
@@ -379,8 +382,14 @@ public class ReplacementServer {
         return "http://" + ex.getRequestHeaders().getFirst("Host") + "/v1/uploads/" + name;
     }
 
-    private Reply upload(String name) {
+    private Reply upload(String name) throws IOException {
         Part p = uploads.get(name);
+        Path file = images.resolve(name);
+        if (p == null && name.matches("[A-Za-z0-9._-]+\\.png") && Files.isRegularFile(file)) {
+            p = new Part();
+            p.bytes = Files.readAllBytes(file);
+            p.type = "image/png";
+        }
         if (p == null) return fail(404, "no upload " + name);
         Reply r = new Reply(200, new JsonObject());
         r.body = p.bytes;

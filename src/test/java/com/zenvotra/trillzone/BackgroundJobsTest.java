@@ -25,7 +25,6 @@ import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.sun.net.httpserver.HttpServer;
 import com.zenvotra.TestHost;
 import com.zenvotra.sdk.Trillsdk;
 import com.zenvotra.sdk.TransferDataCallBack;
@@ -35,10 +34,6 @@ import com.zenvotra.trillzone.service.RecorderService;
 import com.zenvotra.trillzone.ui.main.MainActivity;
 import com.zenvotra.trillzone.util.CommonUtil;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
@@ -153,22 +148,10 @@ public class BackgroundJobsTest {
     @Test
     public void pushRefreshesTheSdkDatabaseAndShowsTheLiveNotification() throws Exception {
         assertEquals(0, zones().size());
-        HttpServer images = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        images.createContext("/live.png", ex -> {
-            byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/mall_color.png"));
-            ex.sendResponseHeaders(200, png.length);
-            ex.getResponseBody().write(png);
-            ex.close();
-        });
-        images.start();
-        try {
-            deliver(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("database", "[\"get_all_info\",\"store_all_info\"]")
-                    .putExtra("notif", "{}").putExtra("live", new JSONObject().put("id", "7").put("title", "Live at Lakeside")
-                            .put("message", "Flash sale now").put("image", "http://127.0.0.1:" + images.getAddress().getPort() + "/live.png").toString()));
-            TestHost.await("live notification", () -> shown(1200) != null);
-        } finally {
-            images.stop(0);
-        }
+        deliver(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("database", "[\"get_all_info\",\"store_all_info\"]")
+                .putExtra("notif", "{}").putExtra("live", new JSONObject().put("id", "7").put("title", "Live at Lakeside")
+                        .put("message", "Flash sale now").put("image", System.getProperty("trillzone.api.baseurl") + "uploads/feed-1.png").toString()));
+        TestHost.await("live notification", () -> shown(1200) != null);
         Notification live = shown(1200);
         assertEquals("Live at Lakeside", live.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Flash sale now", live.extras.getCharSequence(Notification.EXTRA_TEXT).toString());

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -22,7 +21,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.gtomato.android.ui.widget.CarouselView;
-import com.sun.net.httpserver.HttpServer;
 import com.zenvotra.TestHost;
 import com.zenvotra.sdk.Trillsdk;
 import com.zenvotra.sdk.modal.Coupon_info;
@@ -34,9 +32,6 @@ import com.zenvotra.trillzone.ui.main.MainActivity;
 import com.zenvotra.trillzone.ui.webview.CampaignActivity;
 import com.zenvotra.trillzone.util.CommonUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -164,7 +159,6 @@ public class OffersTest {
     @Test
     public void couponDetailShowsImageStoreTextTimeLeftAndCodeAndBookmarksIt() throws Exception {
         Coupon_info.Coupon_infoItem offer = coupon("c-blr-offer");
-        offer.setImage(picture());
         offer.setExpiry(inHours(3 * 24 + 5.5));
         MainActivity main = main();
         detail(offer);
@@ -456,19 +450,5 @@ public class OffersTest {
     private static String inHours(double hours) {
         Date date = new Date(System.currentTimeMillis() + (long) (hours * 3600_000));
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(date);
-    }
-
-    /** A picture at a loopback address, for the coupon's image. */
-    private static String picture() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, png.size());
-            exchange.getResponseBody().write(png.toByteArray());
-            exchange.close();
-        });
-        server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/coupon.png";
     }
 }

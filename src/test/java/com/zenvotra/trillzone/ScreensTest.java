@@ -19,6 +19,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.FacebookActivity;
@@ -144,6 +145,7 @@ public class ScreensTest {
         tap(main, "First Floor");
         assertEquals("First Floor", text(main, R.id.toolbar_title));
         assertTrue(main.findViewById(R.id.map_rel).isShown());
+        TestHost.await("the floor's picture", () -> ((ImageView) main.findViewById(R.id.map_image)).getDrawable() != null);
         main.findViewById(R.id.back_map).performClick();
         TestHost.idle(600);
         assertFalse(main.findViewById(R.id.map_rel).isShown());
