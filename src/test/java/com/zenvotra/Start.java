@@ -174,7 +174,7 @@ public class Start {
                     pass(0.5);
                     break;
                 case "page":
-                    WebView web = webView(current().getWindow().getDecorView());
+                    WebView web = TestHost.webView(current().getWindow().getDecorView());
                     web.loadUrl(words[1]);
                     shadowOf(web).getWebViewClient().onPageStarted(web, words[1], null);
                     shadowOf(web).getWebViewClient().onPageFinished(web, words[1]);
@@ -351,19 +351,6 @@ public class Start {
         }
         shadowOf(current()).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
         capture = null;
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Answers the location dialog (turning location on) or the permission request; after a first denial the app may explain. */

@@ -376,20 +376,7 @@ public class ScreensTest {
     }
 
     private static String url(Activity activity) {
-        return shadowOf(webView(activity.getWindow().getDecorView())).getLastLoadedUrl();
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return shadowOf(TestHost.webView(activity.getWindow().getDecorView())).getLastLoadedUrl();
     }
 
     /** Taps what shows this text, as a finger does: the nearest clickable view holding it. */
