@@ -1,6 +1,6 @@
 // Stand-in for the Android Support Library's BottomNavigationView (not served by any registry): one button per
-// item of its menu (app:menu or inflateMenu), its icon drawn at 24dp above its title, the first selected; tapping one calls the item listener and
-// selects it unless the listener returns false.
+// item of its menu (app:menu or inflateMenu), its icon drawn at 24dp above its title, the first selected; tapping
+// one calls the item listener and selects it unless the listener returns false.
 package android.support.design.widget;
 
 import android.content.Context;
