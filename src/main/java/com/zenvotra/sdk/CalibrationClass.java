@@ -24,6 +24,7 @@ import org.json.JSONObject;
 import static com.zenvotra.sdk.Constants.REQ_EVENT_RECORDER_IN_USE;
 import static com.zenvotra.sdk.Constants.RESPONSE_APP_CALIBRATED;
 import static com.zenvotra.sdk.Constants.RESPONSE_APP_NOT_CALIBRATED;
+import static com.zenvotra.sdk.Constants.RESPONSE_FORCE_STOPPED;
 import static com.zenvotra.sdk.Constants.RESPONSE_HEADSET_PLUGGED_IN;
 import static com.zenvotra.sdk.Constants.RESPONSE_NO_RECORD_PERM;
 import static com.zenvotra.sdk.Constants.SHARED_APP_CALIBRATED;
@@ -127,13 +128,15 @@ class CalibrationClass extends Thread {
                 CHUNK_SIZE);
 
         // This check compares against DENIED rather than GRANTED. Without permission, the status
-        // is reported but the read loop below still starts.
+        // is reported and the recorder released below.
         if (ContextCompat.checkSelfPermission(context,
                 Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_DENIED) {
 
             if (recorder.getState() == AudioRecord.STATE_INITIALIZED) {
                 recorder.startRecording();
                 log.d(TAG, "Recording Started");
+            } else {
+                sdkInternalCallbacks.worksStatus(REQ_EVENT_RECORDER_IN_USE);
             }
 
         } else {
@@ -142,7 +145,12 @@ class CalibrationClass extends Thread {
 
         }
 
-        // This runs even if the recorder failed to initialise or permission is missing.
+        // A recorder that is not recording (no permission, or it failed to initialise or start) is
+        // released here, so the read loop below does not start.
+        if (recorder.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+            recorder.release();
+            recorder = null;
+        }
         startCalibrateCounter();
     }
 
@@ -162,14 +170,15 @@ class CalibrationClass extends Thread {
 
                 int count = recorder.read(currentBuffer, 0, CHUNK_SIZE);
 
-                // STATE_UNINITIALIZED is 0, so a read that returns zero samples is treated as the
-                // recorder being in use elsewhere. The buffer is still added below.
-                if (count == AudioRecord.STATE_UNINITIALIZED) {
+                // A read that returns zero samples or an error code is treated as the recorder being
+                // in use elsewhere: calibration stops, and the buffer is not analysed.
+                if (count <= 0) {
 
                     recorder.stop();
                     recorder.release();
                     recorder = null;
                     sdkInternalCallbacks.worksStatus(REQ_EVENT_RECORDER_IN_USE);
+                    break;
 
                 }
 
@@ -207,6 +216,12 @@ class CalibrationClass extends Thread {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // The recorder is released and the caller told that calibration stopped.
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
+            sdkInternalCallbacks.worksStatus(RESPONSE_FORCE_STOPPED);
         }
     }
 
@@ -329,15 +344,16 @@ class CalibrationClass extends Thread {
     }
 
     /**
-     * This sorts the caller's array in place, so the stored percentage arrays change order after
-     * use here.
+     * These sort a copy, so the stored percentage arrays keep their per-flag order.
      */
     private int getMin(int[] list) {
+        list = list.clone();
         Arrays.sort(list);
         return list[0];
     }
 
     private int getMax(int[] list) {
+        list = list.clone();
         Arrays.sort(list);
         return list[list.length - 1];
     }
@@ -358,8 +374,6 @@ class CalibrationClass extends Thread {
 
             for (int j = 0; j < percentageCalibration.get(i).length; j++) {
 
-                // The sum is taken before getMin and getMax sort the array. Sorting does not
-                // change the sum.
                 tempSum += percentageCalibration.get(i)[j];
             }
 
