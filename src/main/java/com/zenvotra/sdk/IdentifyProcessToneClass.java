@@ -25,11 +25,11 @@ class IdentifyProcessToneClass extends Thread {
     //intial record buffer
     private static final int CHUNK_SIZE = 2048 * 2;
 
-    //store audio details
-    private AudioRecord recorder = null;
+    //store audio details, shared with the recorder thread
+    private volatile AudioRecord recorder = null;
 
     //boolean check params
-    private boolean SHALL_STOP_RECORD = false;
+    private volatile boolean SHALL_STOP_RECORD = false;
     private boolean IS_TRIGGER_FOUND = false;
 
     //store all audio data chunks to process it later
@@ -98,6 +98,11 @@ class IdentifyProcessToneClass extends Thread {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                // A recorder that failed to initialise is released and reported as a failed read is.
+                recorder.release();
+                recorder = null;
+                sdkInternalCallbacks.worksStatus(800);
             }
         }
     }
@@ -114,12 +119,13 @@ class IdentifyProcessToneClass extends Thread {
         recorderThread = new Thread(new Runnable() {
             public void run() {
                 try {
-                    //a single buffer is reused for every read
-                    short[] currentBuffer = new short[CHUNK_SIZE];
                     while (recorder != null && !SHALL_STOP_RECORD) {
+                        //each read gets its own buffer, as the list keeps earlier chunks
+                        short[] currentBuffer = new short[CHUNK_SIZE];
                         int record = recorder.read(currentBuffer, 0, CHUNK_SIZE);
 
-                        if (record == 0) {
+                        //a read of 0 samples or an error code stops the recorder
+                        if (record <= 0) {
                             stopRecorderAndTask();
                             sdkInternalCallbacks.worksStatus(800);
                         }
