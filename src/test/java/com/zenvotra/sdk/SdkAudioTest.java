@@ -2,20 +2,24 @@ package com.zenvotra.sdk;
 
 import static com.zenvotra.TestHost.SDK_TOKEN;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.media.AudioRecord;
 
 import com.zenvotra.TestHost;
 import com.zenvotra.Tones;
 import com.zenvotra.sdk.modal.Coupon_info;
 import com.zenvotra.sdk.modal.Zone_info;
+import com.zenvotra.sdk.others.SdkInternalCallbacks;
 
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -88,6 +93,26 @@ public class SdkAudioTest {
         throw new AssertionError("no report " + prefix);
     }
 
+    /** Internal callbacks that keep each status reported. */
+    private static SdkInternalCallbacks statuses(List<Integer> statuses) {
+        return new SdkInternalCallbacks() {
+            @Override
+            public void worksStatus(int code) {
+                statuses.add(code);
+            }
+        };
+    }
+
+    /** Runs a calibration to its end and gives the statuses it reported. */
+    private List<Integer> calibrate() throws InterruptedException {
+        List<Integer> statuses = new CopyOnWriteArrayList<>();
+        CalibrationClass calibration = new CalibrationClass(context, null, statuses(statuses));
+        calibration.start();
+        calibration.join(10000);
+        assertFalse("calibration still running", calibration.isAlive());
+        return statuses;
+    }
+
     @Test
     public void listeningReportsZoneThenCouponsByTypeThenRecorderEnd() throws Exception {
         prefs.putSharedData("audio_source", "0");
@@ -106,6 +131,25 @@ public class SdkAudioTest {
     }
 
     @Test
+    public void failingRecorderReadsStopListeningCorrelationAndCalibration() throws Exception {
+        // Every read returns an error code, as a recorder the system took back does.
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+                return AudioRecord.ERROR_DEAD_OBJECT;
+            }
+        });
+        prefs.putSharedData("audio_source", "0");
+        new Trillsdk(context).infoCallBack(callback);
+        assertEquals("status 800", next("status 800"));
+
+        List<Integer> statuses = new CopyOnWriteArrayList<>();
+        new CorrelationProcessClass(context, statuses(statuses)).start();
+        TestHost.await("correlation status", () -> statuses.contains(800));
+        assertEquals(List.of(406, 800), calibrate());
+    }
+
+    @Test
     public void calibrationChoosesSourceThenListens() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/"
                 + R.raw.calibrationfile), new ShadowMediaPlayer.MediaInfo(2000, 0));
@@ -116,6 +160,15 @@ public class SdkAudioTest {
         assertEquals("status 202", next("status 202"));
         assertEquals("1", prefs.getSharedData("audio_source"));
         assertEquals("status 800", next("status 800"));
+    }
+
+    @Test
+    public void calibrationWithoutPlayerOrPermissionReportsAndStops() throws Exception {
+        Tones.feed(new Tones().calibration(), new Tones().calibration());
+        // No media info is given for the clip, so its player cannot be made.
+        assertEquals(List.of(406, 509), calibrate());
+        shadowOf((Application) context).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        assertEquals(List.of(406, 500), calibrate());
     }
 
     @Test
