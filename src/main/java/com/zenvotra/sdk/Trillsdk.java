@@ -417,12 +417,11 @@ public class Trillsdk {
 
                     JSONObject jsonObject1 = dbOperations.getDBJSON("get_trilytics", new String[]{}, null);
                     JSONArray jsonArray = jsonObject1.getJSONArray("data");
-                    // Nothing is sent when the table is empty. isCounterRunning is reset only
-                    // after a send.
+                    // Nothing is sent when the table is empty. isCounterRunning is left to RemindTask,
+                    // which has already scheduled the next run.
                     if (jsonArray.length() > 0) {
                         JSONObject jsonObject = new JSONObject().put("data", jsonArray);
                         requests_server.syncDataToServer(commonUtil.getSharedData("sdk_token"), jsonObject, URLs.API_ANALYTICS, "trilytics");
-                        isCounterRunning = false;
                     }
                 } catch (JSONException | IOException e) {
                     e.printStackTrace();
@@ -610,8 +609,8 @@ public class Trillsdk {
                     }
                 } else {
                     String[] Filter;
-                    // This writes the instance field zone_id, which concurrent calls share.
-                    zone_id = commonUtil.getSharedData("zone_id");
+                    // Each call keeps its own zone filter, so concurrent calls do not share it.
+                    String zone_id = commonUtil.getSharedData("zone_id");
                     if (zone_id == null) {
                         zone_id = "8cd0d099-94b3-4b6e-2040-5e86cd442092";
                     }
