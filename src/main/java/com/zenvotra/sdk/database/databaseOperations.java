@@ -72,9 +72,8 @@ public class databaseOperations {
         // whole call with an exception instead of being skipped.
         for (int i = 0; i < jsonObject.getJSONArray("payload").length(); i++) {
 
-            // The pattern uses "hh", a 1-12 clock hour. "2024-5-01 13:00:00" still parses, because
-            // SimpleDateFormat is lenient by default, but "12" is read as midnight.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-dd hh:mm:ss");
+            // The pattern uses "HH", a 0-23 clock hour, as in "2024-5-01 12:30:00".
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-dd HH:mm:ss");
 
             long c_time = sdf.parse(jsonObject.getJSONArray("payload").getJSONObject(i).getString("expiry")).getTime();
             log.d("C_time", String.valueOf(c_time));
