@@ -26,12 +26,12 @@ public class Person implements Serializable {
     }
 
     /**
-     * The parsed list is held only in a local, so this call leaves the object unchanged.
+     * Replaces this object's payload with the one parsed from the response.
      */
     public void personParser(JSONObject response){
         Gson gson = new Gson();
         Person person = gson.fromJson(response.toString(), Person.class);
-        ArrayList<PersonItem> pay = person.getPayload();
+        payload = person.getPayload();
 
     }
 
