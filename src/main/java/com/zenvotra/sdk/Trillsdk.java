@@ -44,7 +44,6 @@ public class Trillsdk {
     private IdentifyProcessToneClass identifyToneClass;
     private SDKHelper SDK_helper;
     private CommonUtil commonUtil;
-    private String zone_id;
     private DatabaseSerializer dbSerializer;
     private String security_token;
     private boolean isDbRequired;
