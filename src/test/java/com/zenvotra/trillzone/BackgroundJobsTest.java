@@ -81,6 +81,7 @@ public class BackgroundJobsTest {
         moveTo(12.9352, 77.6245);
         TextView zoneName = main.findViewById(R.id.zone_name);
         TestHost.await("zone from the geofence", () -> zoneName.getText().toString().equals("Harbour Point Mall"));
+        assertTrue(zoneSentToTheAppOnly());
         TestHost.idle(500);
         Notification welcome = shown(102);
         assertEquals("Welcome to Trill Zone", welcome.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -104,13 +105,27 @@ public class BackgroundJobsTest {
 
         LocationServices.deliverGeofenceTransition(Geofence.GEOFENCE_TRANSITION_ENTER, LAKESIDE);
         Intent started = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(GeofenceTransitionsIntentService.class, started).create().startCommand(0, 1);
+        GeofenceTransitionsIntentService service = Robolectric.buildService(GeofenceTransitionsIntentService.class, started)
+                .create().startCommand(0, 1).get();
+        long end = System.currentTimeMillis() + 5000;
+        while (!shadowOf(service).isStoppedBySelf() && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
+        // The zone is handled before the service stops itself.
+        assertTrue(zoneSentToTheAppOnly());
         TestHost.await("zone broadcast", () -> shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> "type_location".equals(i.getStringExtra("broadcast_type"))));
         assertEquals("Visit Lakeside Mall to unlock exciting offers",
                 shown(102).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         TestHost.idle(500);
         assertEquals(before + 2, geoRequests(LAKESIDE));
+    }
+
+    /** A zone was broadcast, and each zone broadcast goes to this app alone. */
+    private boolean zoneSentToTheAppOnly() {
+        List<Intent> sent = new ArrayList<>(shadowOf(app).getBroadcastIntents());
+        sent.removeIf(intent -> !"type_location".equals(intent.getStringExtra("broadcast_type")));
+        return !sent.isEmpty() && sent.stream().allMatch(intent -> app.getPackageName().equals(intent.getPackage()));
     }
 
     @Test

@@ -46,6 +46,8 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
         this.context=context;
         // The event is stored in a field because it is only read later, inside the SDK callback.
         geofencingEvent = GeofencingEvent.fromIntent(intent);
+        // The zone list comes back after onReceive returns, so the broadcast stays open until then.
+        final PendingResult pendingResult = goAsync();
 
         AppController.getInstance().getTrillSdk(context).getFilteredData("get_zone", null, new TransferDataCallBack() {
             @SuppressLint("LongLogTag")
@@ -66,6 +68,7 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
                     // event are ignored.
                     checkUserZoneID(triggeringGeofences.get(0).getRequestId());
                 }
+                pendingResult.finish();
             }
         });
     }
@@ -151,6 +154,8 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
         intent.putExtra("broadcast_type","type_location");
         //Pass zone parameters from here
         intent.putExtra("zone_id",zoneId);
+        // Only this app's receivers get the zone
+        intent.setPackage(context.getPackageName());
 
         context.sendBroadcast(intent);
     }

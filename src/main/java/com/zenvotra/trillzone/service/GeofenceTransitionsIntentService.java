@@ -28,6 +28,7 @@ import com.zenvotra.trillzone.ui.main.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 
@@ -81,6 +82,8 @@ public class GeofenceTransitionsIntentService extends IntentService {
     @SuppressLint("LongLogTag")
     private void checkUserZoneID(String REQ_ID)
     {
+        // The service stops when onHandleIntent returns, so this waits for the zone answer
+        final CountDownLatch handled = new CountDownLatch(1);
         //Fetch the known zones, then match the triggered geofence against them
         AppController.getInstance().getTrillSdk(this).getFilteredData("get_zone", null, new TransferDataCallBack() {
             @Override
@@ -99,8 +102,13 @@ public class GeofenceTransitionsIntentService extends IntentService {
                         sendBroadcastToActivity(zoneInformations.get(j));
                     }
                 }
+                handled.countDown();
             }
         });
+        try {
+            handled.await();
+        } catch (InterruptedException ignored) {
+        }
     }
 
     public void showNotification(String content_title,String content_text)
@@ -167,6 +175,8 @@ public class GeofenceTransitionsIntentService extends IntentService {
         intent.putExtra("broadcast_type","type_location");
         //Pass zone parameters from here
         intent.putExtra("zone_id",zoneId);
+        // Only this app's receivers get the zone
+        intent.setPackage(getPackageName());
 
         sendBroadcast(intent);
     }

@@ -23,6 +23,7 @@ import com.zenvotra.trillzone.ui.main.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Handles geofence events on a background worker thread; only an ENTER transition leads to a zone
@@ -124,8 +125,9 @@ public class GeofenceTransitionsJobService extends JobIntentService {
         //check for the zone ID and it's corresponding name
         Log.i(TAG, "TRIGGERING GEOFENCE LIST : " + REQ_ID);
 
-        // The lookup is asynchronous, so zoneInformations is set only when the SDK returns data,
-        // possibly after onHandleWork has finished.
+        // The lookup is asynchronous; the work waits below until the SDK returns data, as the job
+        // ends when onHandleWork returns.
+        final CountDownLatch handled = new CountDownLatch(1);
         appController.getTrillSdk(this).getFilteredData("get_zone", null, new TransferDataCallBack() {
             @Override
             public void checkMethod(Object object) {
@@ -145,18 +147,24 @@ public class GeofenceTransitionsJobService extends JobIntentService {
                         sendBroadcastToActivity(zoneInformations.get(j));
                     }
                 }
+                handled.countDown();
             }
         });
+        try {
+            handled.await();
+        } catch (InterruptedException ignored) {
+        }
     }
 
     /**
-     * Sends an implicit LOCATION_UPDATED broadcast; receivers tell it apart by broadcast_type
+     * Sends a LOCATION_UPDATED broadcast to this app only; receivers tell it apart by broadcast_type
      * "type_location" and read the zone item from the "zone_id" extra.
      */
     private void sendBroadcastToActivity(Zone_infoItem zone_infoItem) {
         Intent broadcastIntent = new Intent("LOCATION_UPDATED");
         broadcastIntent.putExtra("broadcast_type", "type_location");
         broadcastIntent.putExtra("zone_id", zone_infoItem);
+        broadcastIntent.setPackage(getPackageName());
         sendBroadcast(broadcastIntent);
     }
 }
