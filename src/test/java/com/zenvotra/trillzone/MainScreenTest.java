@@ -202,6 +202,8 @@ public class MainScreenTest {
                 && "Urban Threads".equals(String.valueOf(shadowOf(notifications).getNotification(RecorderService.COUPON_NOTIFICATION_ID)
                 .extras.getCharSequence(Notification.EXTRA_TITLE))));
         Notification coupon = shadowOf(notifications).getNotification(RecorderService.COUPON_NOTIFICATION_ID);
+        // Heads-up and sound, though the listening notification came first.
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, notifications.getNotificationChannel(coupon.getChannelId()).getImportance());
 
         controller.restart();
         controller.newIntent(shadowOf(coupon.contentIntent).getSavedIntent());

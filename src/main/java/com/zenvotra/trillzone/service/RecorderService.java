@@ -46,8 +46,8 @@ public class RecorderService extends Service {
         bundle = new Bundle();
         commonUtil = new CommonUtil(this);
         // One intent instance is reused for every broadcast, so extras from an earlier send stay
-        // on it unless they are overwritten.
-        broadCastIntent = new Intent("LOCATION_UPDATED");
+        // on it unless they are overwritten. Only this app's receivers get it.
+        broadCastIntent = new Intent("LOCATION_UPDATED").setPackage(getPackageName());
         // The SDK is created before startTech so the callback registers on this same instance.
         trillsdk = new Trillsdk(this);
         startTech();
@@ -111,7 +111,7 @@ public class RecorderService extends Service {
                 // The intent is recreated because onDestroy nulls it and the SDK can still call
                 // back afterwards.
                 if (broadCastIntent == null)
-                    broadCastIntent = new Intent("LOCATION_UPDATED");
+                    broadCastIntent = new Intent("LOCATION_UPDATED").setPackage(getPackageName());
                 broadCastIntent.putExtra("broadcast_type", "type_checktoken");
                 broadCastIntent.putExtra("check_token_validity", responseCode);
                 sendBroadcast(broadCastIntent);
@@ -227,14 +227,15 @@ public class RecorderService extends Service {
                     getSystemService(Context.NOTIFICATION_SERVICE);
 
             // Notification channels exist only from Android O (API 26), so the channel id is set
-            // only there.
+            // only there. A channel of its own: the coupon channel "decoded" must not be created
+            // low first, as its importance can't be raised later.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannel notificationChannel = new NotificationChannel("decoded", "NOTIFICATION_CHANNEL_NAME", NotificationManager.IMPORTANCE_LOW);
+                NotificationChannel notificationChannel = new NotificationChannel("listening", "NOTIFICATION_CHANNEL_NAME", NotificationManager.IMPORTANCE_LOW);
                 notificationChannel.enableLights(true);
                 notificationChannel.setLightColor(Color.RED);
                 notificationChannel.enableVibration(true);
                 notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
-                mBuilder.setChannelId("decoded");
+                mBuilder.setChannelId("listening");
                 mNotificationManager.createNotificationChannel(notificationChannel);
             }
             assert mNotificationManager != null;
