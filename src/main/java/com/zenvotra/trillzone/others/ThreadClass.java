@@ -108,8 +108,8 @@ public class ThreadClass extends Thread {
                 @Override
                 public void isCouponActionSuccess(boolean isSuccess) {
                     Log.i(TAG,"IS COUPON ACTION SUCCESS : "+isSuccess);
-                    // The app callback gets 2000 on success and 4000 otherwise, but the data
-                    // callback always gets 200 whatever the outcome.
+                    // The app callback gets 2000 on success and 4000 otherwise; the data
+                    // callback gets 200 on success and 4000 otherwise.
                     int CODE=4000;
                     if(isSuccess)
                         CODE=2000;
@@ -120,7 +120,7 @@ public class ThreadClass extends Thread {
                     }
                     if(dataReceivedCallback!=null)
                     {
-                        dataReceivedCallback.checkWorkStatusReport(200);
+                        dataReceivedCallback.checkWorkStatusReport(isSuccess ? 200 : CODE);
                     }
                 }
             };
@@ -148,6 +148,8 @@ public class ThreadClass extends Thread {
             connection.connect();
             InputStream input = connection.getInputStream();
             myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
 
             if(dataReceivedCallback!=null)
             {

@@ -139,7 +139,8 @@ public class NotifyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * Returns null on I/O failure. A null or malformed src throws MalformedURLException, which is
-     * an IOException and so also gives null. The connection and stream are never closed.
+     * an IOException and so also gives null. The stream and connection are closed once the picture
+     * is decoded.
      */
     public Bitmap getBitmapFromURL(String src) {
         Log.i(TAG, "IMAGE FROM SERVER FOR LOADING---->" + src);
@@ -152,6 +153,8 @@ public class NotifyFirebaseMessagingService extends FirebaseMessagingService {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             Log.e(TAG, "EXCEPTION IN LOADING BITMAP---->" + e.getMessage());
