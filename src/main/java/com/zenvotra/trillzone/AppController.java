@@ -31,6 +31,7 @@ public class AppController extends Application{
 
     private static AppController appInstance;
     private static Trillsdk trillsdkActivity;
+    private static Activity sdkActivity;
 
     private ThreadClass threadClass;
     public static RequestQueue mRequestQueue;
@@ -127,12 +128,13 @@ public class AppController extends Application{
     }
 
     /**
-     * Cached statically on first call, so it keeps the first activity passed and every later
-     * activity gets that same instance.
+     * Cached statically for the activity that asked last; another activity gets a new instance
+     * bound to it, and the one before is let go.
      */
     public Trillsdk getTrillSdk(Activity activity){
-        if (trillsdkActivity == null){
+        if (trillsdkActivity == null || sdkActivity != activity){
             trillsdkActivity = new Trillsdk(activity);
+            sdkActivity = activity;
         }
         return trillsdkActivity;
     }

@@ -134,13 +134,15 @@ public class GeofenceClass extends Thread implements GoogleApiClient.ConnectionC
 
 
     /**
-     * The client is only built when Play services is available; otherwise googleApiClient stays
-     * null when the settings check is called.
+     * The client is only built when Play services is available; otherwise there is no settings
+     * check, as it needs the client.
      */
     private void showSettingDialog() {
         Log.i(TAG, "showSettingDialog");
         if (isGooglePlayServicesAvailable()) {
             buildGoogleApiClient();
+        } else {
+            return;
         }
         LocationRequest locationRequest = LocationRequest.create();
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
