@@ -308,8 +308,7 @@ public class Constants {
     public static final int FOREGROUND_NOTIF_ID = 1001;
 
     /**
-     * Read by index alongside utilityImageList. The order does not line up (the second name is
-     * stores, but the second image is search), so pairing them by position needs care.
+     * Read by index alongside utilityImageList, in the same order.
      */
     public static final int[] utilityNameList = new int[]{R.string.gokhana,
             R.string.utility_stores,
@@ -318,9 +317,9 @@ public class Constants {
     };
 
     public static final int[] utilityImageList = new int[]{R.drawable.gokhana,
-            R.drawable.search,
+            R.drawable.stores,
             R.drawable.mall_map,
-            R.drawable.stores
+            R.drawable.search
     };
 
     /**

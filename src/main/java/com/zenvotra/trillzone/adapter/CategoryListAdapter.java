@@ -1,7 +1,6 @@
 package com.zenvotra.trillzone.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,8 +10,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.zenvotra.sdk.modal.Category_info;
 import com.zenvotra.trillzone.AppController;
 import com.zenvotra.trillzone.R;
@@ -57,15 +54,10 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
         holder.name.setText(categoryData.getCategory_name());
 
-        // Uses a SimpleTarget rather than into(imageView), so Glide does not tie this request to
-        // the view; a recycled holder can still receive this bitmap late.
+        // Tied to the view, so a later load into it (a recycled holder, or the fixed images
+        // below) cancels this one.
         Glide.with(context).load(categoryData.getCategory_image()).asBitmap().dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .into(new SimpleTarget<Bitmap>() {
-                    @Override
-                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        holder.image.setImageBitmap(resource);
-                    }
-                });
+                .into(holder.image);
 
         holder.mView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,7 +75,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         // These two categories use fixed images instead of the ones from the server
         if (categoryData.getCategory_name().equals("Drinks & Beverages")) {
             // Runs after the server image request, so for these names the fixed image is what the
-            // view is meant to end on; the earlier SimpleTarget load can still land after it.
+            // view ends on.
             Glide.with(context).load("https://s3.ap-southeast-1.amazonaws.com/portaltrillbit/category/drinks.png").into(holder.image);
         } else if (categoryData.getCategory_name().equals("Games & Sports")) {
             Glide.with(context).load("https://s3.ap-southeast-1.amazonaws.com/portaltrillbit/category/gamessports.png").into(holder.image);
@@ -94,8 +86,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
     @Override
     public void onViewRecycled(ViewHolder holder) {
         super.onViewRecycled(holder);
-        // Clears requests tied to the image view on recycle; requests made through the
-        // SimpleTarget are not tied to the view.
+        // Clears requests tied to the image view on recycle.
         Glide.clear(holder.image);
     }
 

@@ -151,9 +151,11 @@ public class CouponFrontListAdapter extends RecyclerView.Adapter<CouponFrontList
                     public void isCouponActionSuccess(boolean isDataSuccess) {
 
                         super.isCouponActionSuccess(isDataSuccess);
-                        // Flips the local flag from its current value when the call returns,
-                        // whatever isDataSuccess says; the server result does not decide the
-                        // state.
+                        // Flips the local flag from its current value only when the update
+                        // succeeded; a failed one leaves the state as it was.
+                        if (!isDataSuccess) {
+                            return;
+                        }
                         if (couponDetails.getIs_fav() == 1) {
                             couponDetails.setIs_fav(0);
                             holder.fav.setImageResource(R.drawable.ic_fav_white_off);

@@ -42,9 +42,8 @@ public class FacebookFeedListAdapter extends RecyclerView.Adapter<FacebookFeedLi
         this.context = context;
         mCategoryDataList = categoryDataList;
         mListener = event_Item;
-        // Expects times like 2020-01-02T03:04:05+0000; "hh" is a 12-hour field, so hours above 12
-        // are read leniently.
-        df = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZ");
+        // Expects times like 2020-01-02T13:04:05+0000, with a 24-hour hour.
+        df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
     }
 
     @Override

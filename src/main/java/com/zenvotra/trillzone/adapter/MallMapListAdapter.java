@@ -1,7 +1,6 @@
 package com.zenvotra.trillzone.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,8 +10,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.zenvotra.sdk.modal.Mall_map;
 import com.zenvotra.trillzone.AppController;
 import com.zenvotra.trillzone.R;
@@ -51,19 +48,14 @@ public class MallMapListAdapter extends RecyclerView.Adapter<MallMapListAdapter.
         Mall_map.Map_infotItem res = mapInfotItemsList.get(position);
         holder.name.setText(res.getFloor_name());
 
-        // Images go through a SimpleTarget with no clear on recycle, so a slow load can still set
-        // a bitmap on a holder that has been reused since.
+        // The load is tied to the image view, so binding a reused holder cancels the load it had
+        // before.
         Glide.with(context)
                 .load(res.getFloor_image())
                 .asBitmap()
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .into(new SimpleTarget<Bitmap>() {
-                    @Override
-                    public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
-                        holder.image.setImageBitmap(resource);
-                    }
-                });
+                .into(holder.image);
 
         holder.mView.setOnClickListener(new View.OnClickListener() {
             @Override

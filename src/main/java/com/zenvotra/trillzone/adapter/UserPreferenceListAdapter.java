@@ -59,12 +59,13 @@ public class UserPreferenceListAdapter extends RecyclerView.Adapter<UserPreferen
         // Non-short-circuit &, so contains runs even on an empty list; the size check changes
         // nothing. Matches by category name although the field is called selectedIdList.
         if (selectedIdList.size() > 0 & selectedIdList.contains(name)) {
-            // The tick is never hidden here for unselected names, so a recycled holder can show a
-            // stale tick.
             holder.tickImg.setVisibility(View.VISIBLE);
             // A selected name is added when it is bound, so the first tap on an already ticked row
             // takes the remove branch.
             nameSelecteSet.add(name);
+        } else {
+            // A reused holder may still show the tick of the row it held before.
+            holder.tickImg.setVisibility(View.GONE);
         }
 
         holder.mView.setOnClickListener(new View.OnClickListener() {

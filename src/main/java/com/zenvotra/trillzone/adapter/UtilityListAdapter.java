@@ -1,7 +1,6 @@
 package com.zenvotra.trillzone.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,8 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.zenvotra.trillzone.AppController;
 import com.zenvotra.trillzone.R;
 import com.zenvotra.trillzone.others.AppCallbacks;
@@ -51,14 +48,8 @@ public class UtilityListAdapter extends RecyclerView.Adapter<UtilityListAdapter.
     public void onBindViewHolder(final UtilityListAdapter.ViewHolder holder, final int position) {
         // Resource ids: nameList holds string resources and imageList drawable ids.
         holder.name.setText(nameList[position]);
-        // A SimpleTarget is not tied to the view, so a recycled holder can later receive a bitmap
-        // meant for another position.
-        Glide.with(context).load(imageList[position]).asBitmap().dontAnimate().into(new SimpleTarget<Bitmap>() {
-            @Override
-            public void onResourceReady(Bitmap bitmap, GlideAnimation anim) {
-                holder.image.setImageBitmap(bitmap);
-            }
-        });
+        // Tied to the view, so a recycled holder's earlier load is cancelled.
+        Glide.with(context).load(imageList[position]).asBitmap().dontAnimate().into(holder.image);
         holder.mView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
