@@ -81,13 +81,13 @@ public class BackgroundJobsTest {
         moveTo(12.9352, 77.6245);
         TextView zoneName = main.findViewById(R.id.zone_name);
         TestHost.await("zone from the geofence", () -> zoneName.getText().toString().equals("Harbour Point Mall"));
-        assertTrue(zoneSentToTheAppOnly());
         TestHost.idle(500);
         Notification welcome = shown(102);
         assertEquals("Welcome to Trill Zone", welcome.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Visit Harbour Point Mall to unlock exciting offers", welcome.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(MainActivity.class.getName(), shadowOf(welcome.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals(before + 2, geoRequests(HARBOUR));
+        assertTrue(zoneSentToTheAppOnly());
     }
 
     @Test
