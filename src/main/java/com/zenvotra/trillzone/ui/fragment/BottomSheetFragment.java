@@ -168,9 +168,10 @@ public class BottomSheetFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After unbinding the views are null, yet host callbacks and the delayed load can still
-        // touch them.
+        // After unbinding the views are null, yet host callbacks can still touch them; a delayed
+        // load still pending is dropped here.
         unbinder.unbind();
+        weakHandler.removeCallbacksAndMessages(null);
         weakHandler = null;
         commonUtil = null;
         baseFragmentPresenter = null;
