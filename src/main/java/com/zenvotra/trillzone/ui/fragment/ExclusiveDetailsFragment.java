@@ -211,8 +211,9 @@ public class ExclusiveDetailsFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Bound views become null after this, so any redeem callback that arrives later and
-        // touches them will fail.
+        // A redeem still waiting for its reply is cancelled with the view, so its late callbacks
+        // do nothing.
+        clearApiObj();
         unbinder.unbind();
         configureToolbar = null;
         apiReqModel = null;
@@ -261,12 +262,14 @@ public class ExclusiveDetailsFragment extends BaseFragment {
     }
 
     private void openAppOrBrowser() {
-        // With a package name, this launches the app if it is installed. Otherwise it opens the
-        // Play Store listing for that id. With no package name, the link is just hidden.
+        // With a package name, this launches the app if it is installed (one with no launcher
+        // activity is not opened). Otherwise it opens the Play Store listing for that id. With no
+        // package name, the link is just hidden.
         if (package_name != null && !package_name.equals("")) {
             if (isPackageInstalled(package_name)) {
                 Intent i = context.getPackageManager().getLaunchIntentForPackage(package_name);
-                startActivity(i);
+                if (i != null)
+                    startActivity(i);
             } else {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + package_name)));
             }
@@ -299,16 +302,18 @@ public class ExclusiveDetailsFragment extends BaseFragment {
         }
 
         // clearApiObj runs on each of the three outcomes, so the redeem button always comes back
-        // and the spinner goes away.
+        // and the spinner goes away; a reply to a request already cleared is ignored.
         apiReqModel = new ApiReqModel("redeem_exclusive", Constants.API_REDEEM_EXCLUSIVE, 1, null, jsonObject, new AppCallbacks() {
             @Override
             public void workStatus(int RES_CODE) {
+                if (apiRequestClass == null) return;
                 Toast.makeText(context, "Please check internet connection", Toast.LENGTH_SHORT).show();
                 clearApiObj();
             }
 
             @Override
             public void onVolleySuccess(JSONObject response) {
+                if (apiRequestClass == null) return;
                 Gson gson = new Gson();
                 RedeemResModel redeemModel = gson.fromJson(response.toString(), RedeemResModel.class);
 
@@ -328,6 +333,7 @@ public class ExclusiveDetailsFragment extends BaseFragment {
 
             @Override
             public void onVolleyError(VolleyError error) {
+                if (apiRequestClass == null) return;
                 clearApiObj();
             }
         });
