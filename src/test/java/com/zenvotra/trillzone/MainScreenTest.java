@@ -127,8 +127,13 @@ public class MainScreenTest {
         TestHost.idle(300);
         assertEquals("Harbour Point Mall", text(R.id.zone_name));
 
-        click(R.id.btn_mall_selector);
+        // The last-visited row tapped before the mall list has arrived does nothing yet.
+        controller.get().findViewById(R.id.btn_mall_selector).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        controller.get().findViewById(R.id.mall_last_visited).performClick();
         TestHost.idle(500);
+        assertEquals("Harbour Point Mall", text(R.id.zone_name));
         assertEquals("Lakeside Mall", text(R.id.mall_last_visited));
         click(R.id.mall_last_visited);
         TestHost.idle(300);

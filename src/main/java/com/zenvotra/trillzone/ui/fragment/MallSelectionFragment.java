@@ -37,7 +37,6 @@ import com.google.android.gms.location.places.PlaceBufferResponse;
 import com.google.android.gms.location.places.Places;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.zenvotra.sdk.modal.Zone_info;
@@ -255,8 +254,10 @@ public class MallSelectionFragment extends BaseFragment {
                 // the payload, and with duplicate names the last match wins.
                 String mallName = last_mall.getText().toString();
                 Zone_info.Zone_infoItem zonePayload = null;
-                // zoneInformations is set only after the zone data arrives, so this row relies on
-                // that having happened.
+                // zoneInformations is set only after the zone data arrives; until then the tap does
+                // nothing.
+                if (zoneInformations == null)
+                    break;
                 Log.i(TAG,"ZONE LIST : "+zoneInformations.size());
                 if(zoneInformations.size()>0){
                     for(int i = 0;i<zoneInformations.size();i++){
@@ -298,7 +299,8 @@ public class MallSelectionFragment extends BaseFragment {
 
     /**
      * Takes the first place returned for the chosen prediction and, after hiding the keyboard,
-     * reports its coordinates.
+     * reports its coordinates. A failed lookup, which getResult throws as a remote or an
+     * execution exception, is only printed.
      */
     private OnCompleteListener<PlaceBufferResponse> mUpdatePlaceDetailsCallback
             = new OnCompleteListener<PlaceBufferResponse>() {
@@ -314,7 +316,8 @@ public class MallSelectionFragment extends BaseFragment {
                 latLng = new LatLng(place.getLatLng().latitude,place.getLatLng().longitude);
                 if(getActivity() != null) {
                     try {
-                        inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+                        if (getActivity().getCurrentFocus() != null)
+                            inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
                         // The 300 ms wait lets the keyboard close before the screen is popped.
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -331,7 +334,7 @@ public class MallSelectionFragment extends BaseFragment {
                         places.release();
                     }
                 }
-            } catch (RuntimeRemoteException e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
             }
         }
