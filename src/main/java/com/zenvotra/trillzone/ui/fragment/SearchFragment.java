@@ -164,9 +164,8 @@ public class SearchFragment extends BaseFragment {
                     coupon_radio_btn.setTextColor(ContextCompat.getColor(context,R.color.blue_background));
 
                 }
-                // Switching filters queries with a null string and the new filter, not with the
-                // text in the box.
-                baseFragmentPresenter.querySearchString(null,filterWith);
+                // Switching filters queries the text in the box with the new filter.
+                baseFragmentPresenter.querySearchString(Text,filterWith);
 
             }
         });
@@ -194,8 +193,9 @@ public class SearchFragment extends BaseFragment {
                         if (LastKey.equals("\n")) {
                             System.out.println("Do As Needful");
 
-                            inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
-                                    InputMethodManager.HIDE_NOT_ALWAYS);
+                            if (getActivity().getCurrentFocus() != null)
+                                inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
+                                        InputMethodManager.HIDE_NOT_ALWAYS);
                             seachDone = true;
                             LastStringSearch = Text.replaceAll("\n", "");
                         }
@@ -280,22 +280,27 @@ public class SearchFragment extends BaseFragment {
     @Override
     public void setSearchAdapter(AppCallbacks appCallbacks) {
 
-        // Null or empty results leave the previous list and the description panel unchanged.
+        // Null or empty results hide the previous list and show the description panel again.
         if (searchItemList != null && searchItemList.size() > 0) {
             search_list.setVisibility(View.VISIBLE);
             desc_relative.setVisibility(View.GONE);
             SearchListAdapter listAdapter = new SearchListAdapter(getContext(), searchItemList, appCallbacks);
             search_list.setAdapter(listAdapter);
+        } else {
+            search_list.setVisibility(View.GONE);
+            desc_relative.setVisibility(View.VISIBLE);
         }
 
     }
 
     @Override
     public void moveToAnotherFragment(Fragment fragment, Bundle bundle, String TAG) {
-        // Skipped when detached. The keyboard is hidden before the host navigates away.
+        // Skipped when detached. The keyboard, if a view has focus, is hidden before the host
+        // navigates away.
         if (getActivity() != null) {
-            inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
-                    InputMethodManager.HIDE_NOT_ALWAYS);
+            if (getActivity().getCurrentFocus() != null)
+                inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
+                        InputMethodManager.HIDE_NOT_ALWAYS);
             navigateFragment = new NavigateFragment(fragment, TAG, bundle, "normal");
             fragmentsToActivityCallback.onDataObjectReceived("navigate_to_fragment", navigateFragment);
         }
