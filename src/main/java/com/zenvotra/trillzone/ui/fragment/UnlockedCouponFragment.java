@@ -231,7 +231,8 @@ public class UnlockedCouponFragment extends BaseFragment {
 
     private void setCouponData(){
         boolean isCouponAvailable = false;
-        Glide.with(context).load(couponDetails.getImage()).asBitmap().dontAnimate()
+        // Tied to this fragment, so a load still running when its view goes is dropped with it.
+        Glide.with(this).load(couponDetails.getImage()).asBitmap().dontAnimate()
                 .diskCacheStrategy( DiskCacheStrategy.RESULT ).into( new SimpleTarget < Bitmap >() {
             @Override
             public void onResourceReady( Bitmap resource, GlideAnimation glideAnimation ) {
