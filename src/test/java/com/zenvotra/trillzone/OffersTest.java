@@ -161,6 +161,14 @@ public class OffersTest {
         Coupon_info.Coupon_infoItem offer = coupon("c-blr-offer");
         offer.setExpiry(inHours(3 * 24 + 5.5));
         MainActivity main = main();
+        // Left before its image arrives: the image is dropped with the screen.
+        com.bumptech.glide.Glide.get(app).clearMemory();
+        Bundle args = new Bundle();
+        args.putSerializable("coupon_data", offer);
+        main.navigateInActivity(new UnlockedCouponFragment(), UnlockedCouponFragment.TAG, args, "normal");
+        main.getSupportFragmentManager().executePendingTransactions();
+        back();
+        TestHost.idle(1000);
         detail(offer);
         assertEquals("Flat 20% off on apparel", text(main, R.id.coupon_title));
         assertEquals("Urban Threads", text(main, R.id.coupon_store));
@@ -216,6 +224,12 @@ public class OffersTest {
         TestHost.await("hot offers", () -> text(carousel, R.id.txt_item).equals("Buy 1 get 1 biryani"));
         assertEquals("Running at Lakeside Mall", text(main, R.id.offer_at));
         assertEquals(View.VISIBLE, main.findViewById(R.id.offer_at).getVisibility());
+
+        // The sheet's view destroyed within the 500 ms before a tab's load: the load is dropped.
+        main.findViewById(R.id.radio_campaign).performClick();
+        Fragment sheet = main.getSupportFragmentManager().findFragmentById(R.id.bottom_sheet_container);
+        main.getSupportFragmentManager().beginTransaction().remove(sheet).commitNow();
+        TestHost.idle(1000);
     }
 
     @Test
@@ -229,12 +243,20 @@ public class OffersTest {
                 && coupons(container()).equals(Arrays.asList("Flat 20% off on apparel")));
 
         back();
-        // Switching the filter before typing queries the empty text: everything, malls first.
+        // A query without matches hides the earlier results.
+        type("Urban");
+        TestHost.await("store result again", () -> results().equals(Arrays.asList("Urban Threads")));
+        type("Urbanzz");
+        assertFalse(main.findViewById(R.id.mall_list).isShown());
+        // Switching the filter queries the text in the box, here emptied: everything, malls first.
+        type("");
         click(main.findViewById(R.id.coupon_radio_btn));
         TestHost.await("all results", () -> results().size() == 10);
         assertEquals("Lakeside Mall", results().get(0));
         type("biryani");
         TestHost.await("coupon result", () -> results().equals(Arrays.asList("Buy 1 get 1 biryani")));
+        // Tapped with no view focused (the keyboard closed).
+        shadowOf(main).setCurrentFocus(null);
         click(main.<ViewGroup>findViewById(R.id.mall_list).getChildAt(0));
         TestHost.await("coupon detail", () -> top() instanceof UnlockedCouponFragment);
         assertEquals("Buy 1 get 1 biryani", text(main, R.id.coupon_title));
