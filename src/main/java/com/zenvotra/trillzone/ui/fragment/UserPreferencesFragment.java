@@ -109,8 +109,6 @@ public class UserPreferencesFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Built in onCreate because onAttach has already stored the context by then.
         commonUtil = new CommonUtil(context);
-        // Two columns, vertical, not reversed.
-        layoutManager = new GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false);
         configureToolbar = new ConfigureToolbar
                 ("Preference", true, "#1b9fc6", false);
     }
@@ -131,6 +129,8 @@ public class UserPreferencesFragment extends BaseFragment {
         // Sent on every view creation so the toolbar is reset when the fragment returns from the
         // back stack.
         fragmentsToActivityCallback.onDataObjectReceived("reconfigure_toolbar", configureToolbar);
+        // Two columns, vertical, not reversed; a new one for each view, as onDestroyView drops it.
+        layoutManager = new GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         showOffer.setTypeface(AppController.getInstance().fontBold());
         recyclerView.setNestedScrollingEnabled(false);
@@ -153,11 +153,12 @@ public class UserPreferencesFragment extends BaseFragment {
         allCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Selecting all appends every category name without clearing first, so names
-                // already selected appear twice; deselecting empties the list. Both branches
-                // reload categories so the adapter is rebuilt with the new selection.
+                // Selecting all replaces the list with every category name; deselecting empties
+                // it. Both branches reload categories so the adapter is rebuilt with the new
+                // selection.
                 if (!isAllSet) {
                     isAllSet = true;
+                    prefrenceList.clear();
                     if (categoryList != null && categoryList.size() > 0) {
                         for (int i = 0; i < categoryList.size(); i++) {
                             prefrenceList.add(categoryList.get(i).getCategory_name());
@@ -263,8 +264,6 @@ public class UserPreferencesFragment extends BaseFragment {
                             prefrenceList.add(categoryName);
                             break;
                         case "remove_preference":
-                            // Removes only the first match, so a name added twice by the "all"
-                            // card stays selected once.
                             prefrenceList.remove(categoryName);
                             break;
                         default:
