@@ -52,7 +52,8 @@ public class WelcomeFragment extends BaseFragment {
     @BindView(R.id.welcome_webView)
     WebView webView;
     private Unbinder unbinder;
-    private String LOAD_URL = "https://campaign.app.example/welcome?access_token=";
+    private static final String WELCOME_URL = "https://campaign.app.example/welcome?access_token=";
+    private String LOAD_URL;
     /**
      * A one-slot array so the async task can write the result.
      */
@@ -84,9 +85,8 @@ public class WelcomeFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_welcome_info, container, false);
         unbinder = ButterKnife.bind(this, view);
-        // Appends the token on every view creation, so the token is added again each time the view
-        // is recreated.
-        LOAD_URL = LOAD_URL + commonUtil.getSharedData("AUTH_TOKEN");
+        // Built again from the base on every view creation, with the stored token once.
+        LOAD_URL = WELCOME_URL + commonUtil.getSharedData("AUTH_TOKEN");
         // The view starts hidden; this class never makes it visible again.
         view.setVisibility(View.INVISIBLE);
         btnDismiss.setOnClickListener(new View.OnClickListener() {
@@ -95,6 +95,7 @@ public class WelcomeFragment extends BaseFragment {
                 fragmentsToActivityCallback.onDataObjectReceived("pop_fragment", "WelcomeFragment");
             }
         });
+        loadCampaign();
         return view;
     }
 
@@ -124,13 +125,18 @@ public class WelcomeFragment extends BaseFragment {
         });
     }
 
+    /**
+     * Waits for this call's check, so call it off the main thread.
+     */
     public boolean isUrlValid() {
 
         MyTask myTask = new MyTask();
-        myTask.execute(LOAD_URL);
-        // Returns the value left by an earlier check: execute only starts the task, so this call's
-        // result is not known yet and the first call gives false.
-        return valid[0];
+        try {
+            return myTask.execute(LOAD_URL).get();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     class MyTask extends AsyncTask<String, Void, Boolean> {
@@ -143,11 +149,10 @@ public class WelcomeFragment extends BaseFragment {
         protected Boolean doInBackground(String... params) {
             Boolean status = false;
             try {
-                // This is a JVM-wide static setting, so it turns off redirects for every later
-                // HttpURLConnection, not just this one.
-                HttpURLConnection.setFollowRedirects(false);
                 URL url = new URL(params[0]);
                 HttpURLConnection con = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                // Redirects are turned off for this connection only.
+                con.setInstanceFollowRedirects(false);
                 // HEAD checks the status without downloading the body; only a 200 counts as valid.
                 con.setRequestMethod("HEAD");
                 // getResponseCode performs the request once; the second call reuses that result.
