@@ -221,6 +221,19 @@ public class ScreensTest {
         JSONArray saved = TestHost.call("GET", "user/", token, null).getJSONObject("payload").getJSONArray("preference_list");
         assertEquals("[\"Food\",\"Fashion\"]", saved.toString());
         assertEquals("{\"preference_list\":[\"Food\",\"Fashion\"]}", prefs.getSharedData("user_pref"));
+
+        // Back from a screen opened on top, the categories show again; "Select all" adds each once.
+        main.navigateInActivity(new UserPreferencesFragment(), UserPreferencesFragment.TAG, null, "normal");
+        TestHost.await("categories", () -> texts(main, R.id.cat_name).size() == 4);
+        main.navigateInActivity(new SearchFragment(), SearchFragment.TAG, null, "normal");
+        TestHost.idle(500);
+        main.onBackPressed();
+        TestHost.await("categories again", () -> texts(main, R.id.cat_name).size() == 4);
+        tap(main, "Select all");
+        tap(main, "Show my offers");
+        TestHost.await("all saved", () -> !(top(main) instanceof UserPreferencesFragment));
+        saved = TestHost.call("GET", "user/", token, null).getJSONObject("payload").getJSONArray("preference_list");
+        assertEquals("[\"Electronics\",\"Fashion\",\"Food\",\"Movies\"]", saved.toString());
     }
 
     @Test
@@ -246,6 +259,12 @@ public class ScreensTest {
         TestHost.await("the refusal", () -> "Not enough points: 500 needed, 20 available".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Redeem", text(main, R.id.btn_redeem));
         assertEquals(20, TestHost.call("GET", "user/", token, null).getJSONObject("payload").getInt("points_available"));
+
+        // Left before the reply to a redeem: the reply is dropped with the screen.
+        main.findViewById(R.id.btn_redeem).performClick();
+        main.onBackPressed();
+        TestHost.idle(1000);
+        assertEquals(Arrays.asList("REDEEMED", "500 points"), texts(main, R.id.points_req));
     }
 
     @Test
@@ -342,6 +361,17 @@ public class ScreensTest {
         WebView web = campaign.findViewById(R.id.campaign_webview);
         shadowOf(web).getWebViewClient().onPageStarted(web, "https://campaign.sample-offers.example/CAMPBLR01/correlation", null);
         TestHost.await("the decoded page", () -> url(campaign).equals("https://campaign.sample-offers.example/CAMPBLR01?decoded=4"));
+
+        // The welcome page loads with the token once, also when its view returns from the back stack.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.navigateInActivity(new com.zenvotra.trillzone.ui.fragment.WelcomeFragment(), "WelcomeFragment", null, "normal");
+        TestHost.idle(300);
+        main.navigateInActivity(new SearchFragment(), SearchFragment.TAG, null, "normal");
+        TestHost.idle(300);
+        main.onBackPressed();
+        TestHost.idle(300);
+        assertEquals("https://campaign.app.example/welcome?access_token=" + token,
+                shadowOf((WebView) main.findViewById(R.id.welcome_webView)).getLastLoadedUrl());
     }
 
     private JSONObject firstPost() throws Exception {
