@@ -134,6 +134,7 @@ public class CategoryFragment extends BaseFragment {
         categoryInfoItems = (ArrayList<Category_info.Category_infoItem>) response;
         if (categoryInfoItems != null && categoryInfoItems.size() > 0) {
             Collections.sort(categoryInfoItems, new ListComparator());
+            noCouponRel.setVisibility(View.GONE);
             setAdapter(categoryInfoItems);
         } else {
             noCouponRel.setVisibility(View.VISIBLE);

@@ -59,13 +59,13 @@ public class GoKhanaStoreFragment extends BaseFragment {
         if (context instanceof FragmentsToActivityCallback){
             fragmentsToActivityCallback = (FragmentsToActivityCallback)context;
         }
-        // These entries are appended on every attach, so a fragment attached twice shows each
-        // store twice.
+        // The entries are filled again on every attach, so a fragment attached twice shows each
+        // store once.
+        gokhanaStoreList.clear();
         gokhanaStoreList.add(new GokhanaStore("http://foodstore.example/restaurant/5acb0550edef0e27b0d809a0"));
         gokhanaStoreList.add(new GokhanaStore("http://foodstore.example/restaurant/5adc3b22f508880c9733b629"));
         gokhanaStoreList.add(new GokhanaStore("http://foodstore.example/restaurant/5ad18ee7edef0e27b0d80d3d"));
-        // This URL keeps its leading space, which is passed to GoKhanaActivity unchanged.
-        gokhanaStoreList.add(new GokhanaStore(" http://foodstore.example/restaurant/5acb0643edef0e27b0d809a2"));
+        gokhanaStoreList.add(new GokhanaStore("http://foodstore.example/restaurant/5acb0643edef0e27b0d809a2"));
     }
 
     @Override

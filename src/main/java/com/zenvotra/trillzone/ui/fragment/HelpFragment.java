@@ -103,9 +103,7 @@ public class HelpFragment extends BaseFragment {
 
         bundle = new Bundle();
         bundle.putString("user_id",commonUtil.getSharedData("access_token"));
-        // userEmail is still null on the first view creation because it is read from shared data
-        // only further down; after that it holds the value from the previous pass.
-        bundle.putString("user_email",userEmail);
+        bundle.putString("user_email",commonUtil.getSharedData("email"));
         CommonUtil.uploadUserActionOnFirebase("help_required", bundle);
 
         configureToolbar = new ConfigureToolbar("Help", true, "#ffffff", false);

@@ -71,6 +71,7 @@ public class MallMapListFragment extends BaseFragment implements View.OnTouchLis
     private AppCallbacks appCallbacks;
     private ScaleGestureDetector scaleGestureDetector;
     private Matrix matrix = new Matrix();
+    private float mScaleFactor = 1.0f;
 
     @Override
     public void onAttach(Context context) {
@@ -232,9 +233,8 @@ public class MallMapListFragment extends BaseFragment implements View.OnTouchLis
     private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
-            // The per-event factor is clamped to 0.1 to 5.0 and set, not multiplied in, so each
-            // pinch sets scale from 1; for example, a 1.2 step gives 1.2, not the running total.
-            float mScaleFactor = Math.max(0.1f, Math.min(detector.getScaleFactor(), 5.0f));
+            // Each per-event factor is multiplied into the running scale, kept within 0.1 to 5.0.
+            mScaleFactor = Math.max(0.1f, Math.min(mScaleFactor * detector.getScaleFactor(), 5.0f));
             matrix.setScale(mScaleFactor, mScaleFactor);
             mapImage.setImageMatrix(matrix);
             return true;

@@ -106,6 +106,8 @@ public class NearestZoneListFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
+        // A list still waiting to be shown is dropped; onStart posts it again.
+        mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
         layoutManager = null;
         appCallbacks = null;

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.zenvotra.sdk.modal.Coupon_info;
@@ -35,6 +36,7 @@ public class NewCouponCardFragment extends BaseFragment {
     ImageView imageView;
 
     private Bundle bundle;
+    private Unbinder unbinder;
     private CommonUtil commonUtil;
     private Context context;
 
@@ -76,7 +78,7 @@ public class NewCouponCardFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_new_coupon_mvp, container, false);
-        ButterKnife.bind(this,view);
+        unbinder = ButterKnife.bind(this,view);
 
         // This must run before onDataReceived, because the fallback branch there reads shared data
         // through commonUtil.
@@ -97,6 +99,7 @@ public class NewCouponCardFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
         commonUtil =null;
         navigateFragment = null;
     }
