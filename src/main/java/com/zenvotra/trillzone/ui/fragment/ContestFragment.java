@@ -152,9 +152,14 @@ public class ContestFragment extends BaseFragment implements Animator.AnimatorLi
     public void onAnimationEnd(Animator animator) {
         amount.setVisibility(View.VISIBLE);
         amount.animate().alpha(1.0f).setDuration(500).scaleY(1.0f).scaleX(1.0f).start();
-        lottieView.animate().alpha(0f).setDuration(500).scaleY(0f).scaleX(0f).start();
+        // The view is hidden once its fade-out and shrink have run.
+        lottieView.animate().alpha(0f).setDuration(500).scaleY(0f).scaleX(0f).withEndAction(new Runnable() {
+            @Override
+            public void run() {
+                lottieView.setVisibility(View.GONE);
+            }
+        }).start();
         lottieView.cancelAnimation();
-        lottieView.setVisibility(View.GONE);
     }
 
     @Override
