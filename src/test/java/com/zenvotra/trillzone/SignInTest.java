@@ -92,6 +92,15 @@ public class SignInTest {
     }
 
     @Test
+    public void facebookSignsInWithoutEmailOrPicture() throws Exception {
+        FacebookActivity.setAccount("fb-70013", "Kiran M", null, null, "EAA-kiran");
+        OnboardingActivity activity = loginPage();
+        activity.findViewById(R.id.btn_fb_login_new).performClick();
+        hostRuns(activity, FacebookActivity.class);
+        assertEquals("N/A", signedIn(activity).getString("email"));
+    }
+
+    @Test
     public void guestSignsInFromMainScreenAndSeesProfile() throws Exception {
         JSONObject guest = TestHost.call("POST", "login/", null, new JSONObject().put("name", "N/A").put("email", "N/A")
                 .put("login_type", "guest").put("device_id", "N/A")).getJSONObject("payload");

@@ -192,11 +192,12 @@ public class GoogleSignInPresenter implements GoogleApiClient.OnConnectionFailed
                 acct.getEmail() + " : " + acct.getId());
         OkHttpClient okHttpClient = new OkHttpClient();
         // The form body follows the OAuth 2.0 authorization_code grant. It sends the one-time
-        // server auth code requested in onCreate.
+        // server auth code requested in onCreate. The client secret is not kept in the app: it
+        // comes from the trillzone.google.client.secret setting, empty when none is given.
         RequestBody requestBody = new FormEncodingBuilder()
                 .add("grant_type", "authorization_code")
                 .add("client_id", context.getString(R.string.client_id))
-                .add("client_secret", "YOUR_CLIENT_SECRET")
+                .add("client_secret", System.getProperty("trillzone.google.client.secret", ""))
                 .add("redirect_uri", "")
                 .add("code", acct.getServerAuthCode())   // server auth code
                 .build();

@@ -244,7 +244,7 @@ public class LoginFragment extends Fragment implements OnboardingLoginMvpView.Lo
         // CLEAR_TASK with a new start replaces the task's stack with MainActivity. The host is
         // also asked to finish itself, so back does not return to login.
         mainData.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        mainData.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        mainData.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(mainData);
         fragmentsToActivityCallback.onDataObjectReceived("finish_activity", null);
     }
@@ -253,7 +253,7 @@ public class LoginFragment extends Fragment implements OnboardingLoginMvpView.Lo
         commonUtil.putSharedData("onboard_screen", "seen");
         Intent onBoarding = new Intent(context, OnboardingActivity.class);
         onBoarding.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        onBoarding.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        onBoarding.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(onBoarding);
         fragmentsToActivityCallback.onDataObjectReceived("finish_activity", null);
     }

@@ -79,11 +79,11 @@ public class OnboardingMvpPresenter {
                 String test = object.toString();
                 Log.i(TAG, "Auth Token-->" + test);
                 loginType="facebook";
-                // Throws JSONException if name, email or picture.data.url is missing; that is
-                // logged and no login request is sent.
+                // A profile without email or picture sends "N/A" for it. A missing name, or no
+                // object at all after a failed Graph request, hides the progress and sends nothing.
                 UserPofileModel.UserPayload payload = addDetails(
                         object.getString("name"),
-                        object.getString("email"),
+                        object.optString("email", "N/A"),
                         "N/A",
                         "N/A",
                         fb_token, //usertoken
@@ -94,14 +94,16 @@ public class OnboardingMvpPresenter {
                         "N/A",
                         "N/A",
                         "N/A",
-                        object.getJSONObject("picture").getJSONObject("data").getString("url")
+                        object.has("picture")
+                                ? object.getJSONObject("picture").getJSONObject("data").getString("url") : "N/A"
                 );
                 callLoginApi(payload);
 
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 Log.i(TAG, "error fetching data");
                 Crashlytics.logException(e);
                 e.printStackTrace();
+                mvpCallBack.askToShowPogressbar(false);
             }
         }
 
