@@ -70,6 +70,10 @@ public class AppStartTest {
         pager.setCurrentItem(3);
         TestHost.idle(200);
         assertTrue(activity.findViewById(R.id.btnGuest).isShown());
+
+        // A splash closed (or turned) before its animation ends: the late end goes nowhere.
+        Robolectric.buildActivity(OnboardingActivity.class).setup().pause().stop().destroy();
+        TestHost.idle(2500);
     }
 
     @Test

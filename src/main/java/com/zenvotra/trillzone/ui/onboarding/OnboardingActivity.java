@@ -86,7 +86,10 @@ public class OnboardingActivity extends BaseActivity implements OnboardingLoginM
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                onboadingPresenter.haltAndProceed(0);
+                // The splash may end after onDestroy has dropped the presenter; then nothing goes on.
+                if (onboadingPresenter != null) {
+                    onboadingPresenter.haltAndProceed(0);
+                }
                 lottieView.cancelAnimation();
 
             }
@@ -163,9 +166,9 @@ public class OnboardingActivity extends BaseActivity implements OnboardingLoginM
                 public void checkWorkStatusReport(int RES_CODE) {
                     Log.i(TAG, "WORK STATUS : "+RES_CODE);
                     // Only 204 marks the info as received; other codes leave the thread reference
-                    // set.
+                    // set. The reply may come after onDestroy has dropped commonUtil.
                     if(RES_CODE==204){
-                        commonUtil.putSharedData("get_info", "yes");
+                        new CommonUtil(OnboardingActivity.this).putSharedData("get_info", "yes");
                         clearThreadObj();
                     }
                 }
