@@ -310,6 +310,19 @@ public class MainScreenTest {
     }
 
     @Test
+    public void nearestZoneWhileAnotherZoneIsFarAway() throws Exception {
+        // Harbour Point 80 km north of Lakeside.
+        sdk.updateRequest("updated_delete_zone", new JSONObject().put("zone_id", HARBOUR).put("latitude", "13.6916").put("longitude", "77.5946"));
+        TestHost.await("far zone", () -> query("get_zone").stream().anyMatch(z -> "13.6916".equals(((Zone_info.Zone_infoItem) z).getLatitude())));
+        MainActivity main = start();
+        TestHost.await("zones", () -> ShadowLog.getLogsForTag("MainActivityPresenter").stream().anyMatch(l -> l.msg.startsWith("zoneInformations")));
+
+        main.mainActivityPresenter.findNearestZone(new LatLng(12.9806, 77.5946));
+        assertFalse(main.findViewById(R.id.user_outside_card).isShown());
+        assertEquals(LAKESIDE, prefs.getSharedData("zone_id"));
+    }
+
+    @Test
     public void permissionResults() throws Exception {
         prefs.putSharedData("zone_name", "Lakeside Mall");
         MainActivity main = start();

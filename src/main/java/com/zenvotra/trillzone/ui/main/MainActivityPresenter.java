@@ -189,8 +189,8 @@ public class MainActivityPresenter {
             builder.setChannelId("decoded");
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        // Posted under id 1200.
-        notificationManager.notify(1200, builder.build());
+        // Posted under COUPON_NOTIFICATION_ID, the id cancelNotification removes.
+        notificationManager.notify(COUPON_NOTIFICATION_ID, builder.build());
     }
 
     private void cancelNotification() {
@@ -292,7 +292,7 @@ Log.i(TAG, "GRANT RESULTS : "+requestCode+" : "+grantResults.length);
                 super.checkMethod(object);
 
                 zoneInformations = (ArrayList<Zone_info.Zone_infoItem>)object;
-                Log.i(TAG,"zoneInformations : "+zoneInformations.size());
+                Log.i(TAG,"zoneInformations : "+(zoneInformations != null ? zoneInformations.size() : null));
                 if (zoneInformations != null && zoneInformations.size() > 0) {
                     // Notify UI that zone count is received
                     baseActivityView.zoneInfoReceived(zoneInformations);
@@ -501,10 +501,10 @@ Log.i(TAG, "GRANT RESULTS : "+requestCode+" : "+grantResults.length);
                 float maxDist =Collections.max(distanceWithZoneList);
                 Log.i(TAG, "MINIMUM DIST RECEIVED : " + minDist+" : "+maxDist);
 
-                // If any zone is 70 km or more away, the user is treated as outside the operating
-                // area, whatever the nearest distance is. For example, zones at 0.8 km and 72 km
-                // still lead to userOutsideOperationArea.
-                if(maxDist>=70){
+                // The default zone's 49 km keeps minDist under 50. When no other zone is nearer
+                // and one is 70 km or more away, the user is outside the operating area; a zone
+                // nearer than 49 km keeps the user inside, however far the others are.
+                if(maxDist>=70 && minDist>=49){
                     minDist=50;
                 }
                 if (minDist>=50) {
