@@ -166,15 +166,23 @@ public class ScreensTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), open.getComponent().getClassName());
 
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, open).setup().get();
+        var shown = Robolectric.buildActivity(ProfileActivity.class, open).setup();
+        ProfileActivity profile = shown.get();
         TestHost.await("points from user/", () -> text(profile, R.id.user_points).equals("50 points"));
         assertEquals("Asha Rao", text(profile, R.id.user_name));
         assertEquals("asha@example.com", text(profile, R.id.user_email));
+        // Back from another app: the refresh on restart shows the points earned meanwhile.
+        shown.pause().stop();
+        TestHost.call("POST", "sync/", token, new JSONObject().put("sync", new JSONArray().put(new JSONObject()
+                .put("coupon_id", token).put("action_type", "trill_points").put("action_value", 30))));
+        shown.restart().resume();
+        TestHost.await("points after restart", () -> text(profile, R.id.user_points).equals("80 points"));
+        assertEquals(View.GONE, profile.findViewById(R.id.profile_progress).getVisibility());
 
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         ProfileActivity offline = Robolectric.buildActivity(ProfileActivity.class, open).setup().get();
         assertEquals("Asha", text(offline, R.id.user_name));
-        assertEquals("50", text(offline, R.id.user_points));
+        assertEquals("80", text(offline, R.id.user_points));
         assertEquals("Please check internet connection", ShadowToast.getTextOfLatestToast());
 
         offline.findViewById(R.id.profile_edit_pref).performClick();

@@ -114,8 +114,7 @@ public class ProfileActivity extends BaseActivity {
             userName.setText(commonUtil.getSharedData("name"));
             userEmail.setText(commonUtil.getSharedData("email"));
             Glide.with(this).load(commonUtil.getSharedData("pro_pic")).into(userImage);
-            // This reads "points_available", the key onDataReceived writes, while initSetup reads
-            // "trill_points", so the two paths can show different counts.
+            // This reads "points_available", the key onDataReceived writes, as initSetup does.
             userPoints.setText(String.valueOf(commonUtil.getSharedData("points_available")));
             Toast.makeText(this, "Please check internet connection", Toast.LENGTH_SHORT).show();
         }
@@ -212,7 +211,7 @@ public class ProfileActivity extends BaseActivity {
         userName.setText(commonUtil.getSharedData("name"));
         userEmail.setText(commonUtil.getSharedData("email"));
         Glide.with(this).load(commonUtil.getSharedData("pro_pic")).into(userImage);
-        userPoints.setText(String.valueOf(commonUtil.getSharedData("trill_points")));
+        userPoints.setText(String.valueOf(commonUtil.getSharedData("points_available")));
     }
 
     @Override

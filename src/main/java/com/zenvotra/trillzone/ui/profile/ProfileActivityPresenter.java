@@ -29,8 +29,8 @@ class ProfileActivityPresenter extends AppCallbacks {
     private ApiRequestClass apiRequestClass;
 
     /**
-     * Set in onStopCalled and never reset, so a request started after a later onStart still has
-     * its success result ignored.
+     * Set in onStopCalled and cleared when a new request starts, so only results that arrive
+     * after the screen stopped are ignored.
      */
     private boolean isActivityStop = false;
     private Context context;
@@ -45,6 +45,7 @@ class ProfileActivityPresenter extends AppCallbacks {
     void updateUsertrillPoints() {
         // The progress bar is shown before the request starts; both the success and error
         // callbacks hide it unless the screen has stopped.
+        isActivityStop = false;
         profileActivityView.showProgressbar(true);
         ApiReqModel apiReqModel = new ApiReqModel("update_points", Constants.API_UPDATE_POINTS, Request.Method.GET,
                 null, new JSONObject(), this);
