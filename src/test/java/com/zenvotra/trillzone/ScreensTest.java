@@ -340,6 +340,22 @@ public class ScreensTest {
     }
 
     @Test
+    public void liveFeedPointsTheServerRefusesAreEachKeptForTheNextSync() throws Exception {
+        prefs.putSharedData("AUTH_TOKEN", "expired-token");
+        var points = new com.zenvotra.trillzone.ui.livefeed.LiveFeedPresenter(app, null);
+        points.updateTrillPoints(10);
+        points.updateTrillPoints(30);
+        Trillsdk sdk = AppController.getInstance().getTrillSdk((android.content.Context) app);
+        TestHost.await("both entries queued", () -> TestHost.query(sdk, "get_sync_data", null).size() == 2);
+        List<Integer> values = new ArrayList<>();
+        for (Object row : TestHost.query(sdk, "get_sync_data", null)) {
+            values.add(((com.zenvotra.sdk.modal.Sync_data.Sync_dataItem) row).getAction_value());
+        }
+        values.sort(null);
+        assertEquals(Arrays.asList(10, 30), values);
+    }
+
+    @Test
     public void businessPortalUploadsACameraOfferAndReloads() throws Exception {
         BusinessActivity portal = Robolectric.buildActivity(BusinessActivity.class).setup().get();
         WebView web = portal.findViewById(R.id.busines_webview);

@@ -7,11 +7,10 @@ import android.util.Log;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.crashlytics.android.Crashlytics;
+import com.zenvotra.trillzone.AppController;
 import com.zenvotra.trillzone.Constants;
 import com.zenvotra.trillzone.R;
 import com.zenvotra.trillzone.model.ApiReqModel;
@@ -102,12 +101,12 @@ public class LiveFeedMvpPresenter {
                             mvpCallBack.respondWithData(obj);
                             mvpCallBack.showToast(R.string.toast_publish_success);
                             mvpCallBack.showHideFacebookDialog(R.id.selfieCard, false);
-                            // A bad JSON body is only logged; no toast or progress change follows,
-                            // so the UI stays as it was.
                             mvpCallBack.askToShowPogressbar(false);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Crashlytics.logException(e);
+                            // A bad JSON body gets the same toast as a failed upload.
+                            mvpCallBack.showToast(R.string.api_error);
                         }
                     }
                 },
@@ -148,8 +147,6 @@ public class LiveFeedMvpPresenter {
                 return params;
             }
         };
-        // A new queue is created for each upload rather than shared between calls.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(volleyMultipartRequest);
+        AppController.getRequestQueue().add(volleyMultipartRequest);
     }
 }

@@ -50,7 +50,6 @@ public class LiveFeedPresenter implements LiveFeedMvpView.FeedCamera, MvpCallBac
     private final CommonUtil commonUtil;
     private static final String SHARED_FILE_PATH ="file_path";
     private LiveFeedMvpPresenter liveFeedMvpPresenter;
-    private JSONObject trillPointsObj;
     private CallbackManager callbackManager;
     private ApiReqModel apiReqModel;
     private ApiRequestClass apiRequestClass;
@@ -296,10 +295,11 @@ public class LiveFeedPresenter implements LiveFeedMvpView.FeedCamera, MvpCallBac
      */
     public void updateTrillPoints(final int trillPoints) {
         JSONObject jsonObj = null;
+        // Each call keeps its own entry, so its callbacks save that entry and not a later one.
+        final JSONObject trillPointsObj = new JSONObject();
         try {
             JSONArray jsonArray = new JSONArray();
             jsonObj = new JSONObject();
-            trillPointsObj = new JSONObject();
             // The coupon_id field carries the stored auth token.
             trillPointsObj.put("coupon_id", commonUtil.getSharedData("AUTH_TOKEN"));
             trillPointsObj.put("action_type","trill_points");
