@@ -385,6 +385,9 @@ public class ScreensTest {
         WebView web = campaign.findViewById(R.id.campaign_webview);
         shadowOf(web).getWebViewClient().onPageStarted(web, "https://campaign.sample-offers.example/CAMPBLR01/correlation", null);
         TestHost.await("the decoded page", () -> url(campaign).equals("https://campaign.sample-offers.example/CAMPBLR01?decoded=4"));
+        // A permission request interrupted: the empty results count as refused.
+        campaign.onRequestPermissionsResult(100, new String[0], new int[0]);
+        assertEquals("https://campaign.sample-offers.example/CAMPBLR01?permission=false&access_token=" + token, url(campaign));
 
         // The welcome page loads with the token once, also when its view returns from the back stack.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

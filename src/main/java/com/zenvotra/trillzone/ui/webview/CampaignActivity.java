@@ -33,6 +33,8 @@ import com.zenvotra.trillzone.AppController;
 import com.zenvotra.trillzone.R;
 import com.zenvotra.trillzone.util.CommonUtil;
 
+import java.util.Arrays;
+
 /**
  * Shows a campaign page in a WebView and reloads it with extra query parameters (song_id, tone,
  * permission, decoded) as audio results and permission answers arrive.
@@ -117,9 +119,9 @@ public class CampaignActivity extends AppCompatActivity {
                     }
                 } else {
 
-                    // The tone reload is skipped only when the current refreshed URL already
-                    // contains "&tone=". Otherwise every tone broadcast reloads the page.
-                    if (REFRESHED_URL == null || !REFRESHED_URL.contains("&tone=")) {
+                    // The tone reload is skipped when the current refreshed URL already carries
+                    // "?tone=", so only the first tone broadcast reloads the page.
+                    if (REFRESHED_URL == null || !REFRESHED_URL.contains("?tone=")) {
 
                         // A missing extra reloads the page with tone=0.
                         int campaignTone = intent.getIntExtra("campaign_tone", 0);
@@ -249,11 +251,12 @@ public class CampaignActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Only the first permission's result is read, and requestCode is not checked. Any
-        // permission request from this activity takes this path.
+        // permission request from this activity takes this path. An interrupted request gives
+        // empty arrays and counts as refused.
         Log.i(TAG, "CHECK PERMISSION RESULT : " + requestCode + " : "
-                + permissions[0] + " : " + grantResults[0]);
+                + Arrays.toString(permissions) + " : " + Arrays.toString(grantResults));
 
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
             Intent audioFingerIntent = new Intent("LOCATION_UPDATED");
             audioFingerIntent.putExtra("broadcast_type", "type_audio_printing");

@@ -18,9 +18,9 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.FacebookSdk;
+import com.zenvotra.trillzone.AppController;
 import com.zenvotra.trillzone.R;
 import com.zenvotra.trillzone.ui.base.BaseMvpView;
 import com.zenvotra.trillzone.util.CommonUtil;
@@ -159,6 +159,8 @@ class WebViewPresenter {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Crashlytics.logException(e);
+                            activityMvpView.showToast(R.string.api_error);
+                            activityMvpView.showProgressbar(false);
                         }
                     }
                 },
@@ -190,7 +192,7 @@ class WebViewPresenter {
             }
         };
 
-        Volley.newRequestQueue(context).add(volleyMultipartRequest);
+        AppController.getRequestQueue().add(volleyMultipartRequest);
     }
 
     private byte[] getFileDataFromDrawable(Bitmap bitmap) {
