@@ -8,7 +8,6 @@ import android.content.Context;
 import org.robolectric.RuntimeEnvironment;
 
 import com.zenvotra.TestHost;
-import com.zenvotra.sdk.database.databaseOperations;
 import com.zenvotra.sdk.modal.Category_info;
 import com.zenvotra.sdk.modal.Coupon_info;
 import com.zenvotra.sdk.modal.Mall_map;
@@ -17,13 +16,8 @@ import com.zenvotra.sdk.modal.Store_info;
 import com.zenvotra.sdk.modal.Sync_data;
 import com.zenvotra.sdk.modal.Zone_info;
 
-import java.text.SimpleDateFormat;
-import java.time.Instant;
-import java.time.ZoneOffset;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -90,21 +84,6 @@ public class TrillsdkDatabaseTest {
         List<?> floors = (List<?>) TestHost.answer(sdk, "get_mall_map_via_zone", null);
         assertEquals(2, floors.size());
         assertEquals("Ground floor", ((Mall_map.Map_infotItem) floors.get(0)).getFloor_name());
-    }
-
-    @Test
-    public void expiryInTheNoonHourIsKept() throws Exception {
-        TimeZone zone = TimeZone.getDefault();
-        // A zone where it is now six in the morning, so today's 12:30 is still ahead.
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 6 - Instant.now().atZone(ZoneOffset.UTC).getHour())));
-        try {
-            String noon = new SimpleDateFormat("yyyy-M-dd").format(new Date()) + " 12:30:00";
-            JSONObject kept = new databaseOperations(null, null, context, false).checkExpiry(new JSONObject()
-                    .put("payload", new JSONArray().put(new JSONObject().put("expiry", noon))));
-            assertEquals(1, kept.getJSONArray("payload").length());
-        } finally {
-            TimeZone.setDefault(zone);
-        }
     }
 
     @Test

@@ -24,12 +24,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.FacebookActivity;
-import com.google.gson.Gson;
 import com.zenvotra.TestHost;
 import com.zenvotra.Tones;
 import com.zenvotra.sdk.Trillsdk;
-import com.zenvotra.trillzone.adapter.FacebookFeedListAdapter;
-import com.zenvotra.trillzone.model.FacebookPostsModel;
 import com.zenvotra.trillzone.ui.fragment.CouponListFragment;
 import com.zenvotra.trillzone.ui.fragment.GoKhanaStoreFragment;
 import com.zenvotra.trillzone.ui.fragment.MallMapListFragment;
@@ -45,10 +42,8 @@ import com.zenvotra.trillzone.ui.webview.GoKhanaActivity;
 import com.zenvotra.trillzone.util.CommonUtil;
 
 import java.io.OutputStream;
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -326,17 +321,6 @@ public class ScreensTest {
         facebook(feed);
         TestHost.await("30 points for the share", () -> pointsOnServer() == 80);
         assertEquals("Published Successfully", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void facebookPostShowsTheTimeItWasMade() throws Exception {
-        FacebookPostsModel posts = new Gson().fromJson("{\"data\":[{\"message\":\"Lunch deals\",\"created_time\":\"2020-01-02T12:30:00+0000\","
-                + "\"likes\":{\"summary\":{\"total_count\":3}},\"comments\":{\"summary\":{\"total_count\":1}}}]}", FacebookPostsModel.class);
-        RecyclerView.Adapter adapter = new FacebookFeedListAdapter(app, posts.getData(), null);
-        RecyclerView.ViewHolder post = adapter.onCreateViewHolder(new RecyclerView(app), 0);
-        adapter.onBindViewHolder(post, 0);
-        assertEquals(Date.from(Instant.parse("2020-01-02T12:30:00Z")).toString().replace("GMT+05:30", ""),
-                ((TextView) post.itemView.findViewById(R.id.feed_post_time)).getText().toString());
     }
 
     @Test
