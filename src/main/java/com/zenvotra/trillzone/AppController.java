@@ -31,7 +31,6 @@ public class AppController extends Application{
 
     private static AppController appInstance;
     private static Trillsdk trillsdkActivity;
-    private static Activity sdkActivity;
 
     private ThreadClass threadClass;
     public static RequestQueue mRequestQueue;
@@ -128,13 +127,12 @@ public class AppController extends Application{
     }
 
     /**
-     * Cached statically for the activity that asked last; another activity gets a new instance
-     * bound to it, and the one before is let go.
+     * Cached statically on first call, so it keeps the first activity passed and every later
+     * activity gets that same instance.
      */
     public Trillsdk getTrillSdk(Activity activity){
-        if (trillsdkActivity == null || sdkActivity != activity){
+        if (trillsdkActivity == null){
             trillsdkActivity = new Trillsdk(activity);
-            sdkActivity = activity;
         }
         return trillsdkActivity;
     }
