@@ -104,7 +104,7 @@ public class ExclusiveOffersFragment extends BaseFragment {
                 // 402: offline; 403: the request failed.
                 if (progressBar == null) return;
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(context, RES_CODE == 402 ? R.string.err_no_internet : R.string.api_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, RES_CODE == Constants.RES_INTERNET_NOT_PRESENT ? R.string.err_no_internet : R.string.api_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override

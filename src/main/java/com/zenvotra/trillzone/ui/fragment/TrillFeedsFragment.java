@@ -1,6 +1,7 @@
 package com.zenvotra.trillzone.ui.fragment;
 
 import android.animation.Animator;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -46,6 +47,7 @@ import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
 import com.zenvotra.trillzone.AppController;
+import com.zenvotra.trillzone.Constants;
 import com.zenvotra.trillzone.R;
 import com.zenvotra.trillzone.adapter.LiveFeedAdapter;
 import com.zenvotra.trillzone.model.ShareFeedModel;
@@ -315,7 +317,7 @@ public class TrillFeedsFragment extends BaseFragment implements LiveFeedMvpView.
         // Request code 10 is the one startCamera passes to startActivityForResult, so only camera
         // results go to the feed presenter; every other code, including the Facebook login and
         // share dialog results, is handed to the sign-in presenter.
-        if (requestCode != 10)
+        if (requestCode != Constants.CAMERA_PHOTO_REQUEST_CODE)
             facebookSignInPresenter.onActivityResult(requestCode, resultCode, data);
         else
             liveFeedPresenter.onActivityResult(requestCode, resultCode, data);
@@ -323,7 +325,7 @@ public class TrillFeedsFragment extends BaseFragment implements LiveFeedMvpView.
         // Only a result that follows a Facebook share started from this screen awards points, and
         // the flag is cleared first so a later unrelated RESULT_OK does not award them a second
         // time. This path credits 30 points.
-        if (isFacebookBtnClicked && resultCode == -1) { // result code -1 is activity success
+        if (isFacebookBtnClicked && resultCode == Activity.RESULT_OK) {
             isFacebookBtnClicked = false;
             showHideFacebookDialog(R.id.selfieCard, false);
             Toast.makeText(context, "Published Successfully", Toast.LENGTH_SHORT).show();
@@ -435,11 +437,11 @@ public class TrillFeedsFragment extends BaseFragment implements LiveFeedMvpView.
         if (Build.VERSION.SDK_INT <= 23) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outPutFile));
-            startActivityForResult(intent, 10);
+            startActivityForResult(intent, Constants.CAMERA_PHOTO_REQUEST_CODE);
         } else {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, apkURI);
-            startActivityForResult(intent, 10);
+            startActivityForResult(intent, Constants.CAMERA_PHOTO_REQUEST_CODE);
         }
     }
 

@@ -24,6 +24,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.zenvotra.sdk.modal.Coupon_info;
+import com.zenvotra.trillzone.Constants;
 import com.zenvotra.trillzone.R;
 import com.zenvotra.trillzone.others.FragmentsToActivityCallback;
 import com.zenvotra.trillzone.ui.base.BaseFragment;
@@ -191,7 +192,7 @@ public class UnlockedCouponFragment extends BaseFragment {
         // removes the favourite, and 1 or 2 add it.
         int RES_CODE = (Integer) object;
         Log.i(TAG, "ON DATA RECEIVED : " + RES_CODE);
-        if (RES_CODE == 200) {
+        if (RES_CODE == Constants.RES_SUCCESS) {
             if (actionValue == 0) {
                 imgBookmark.setImageResource(R.drawable.ic_fav_grey_off);
                 couponDetails.setIs_fav(0);

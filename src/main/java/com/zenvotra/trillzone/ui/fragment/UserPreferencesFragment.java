@@ -296,7 +296,7 @@ public class UserPreferencesFragment extends BaseFragment {
                         new AppCallbacks() {
                             @Override
                             public void workStatus(int RES_CODE) {
-                                showErrorSnackbar(401, R.string.err_no_internet);
+                                showErrorSnackbar(Constants.ERR_NO_INTERNET, R.string.err_no_internet);
                                 showOffer.setVisibility(View.VISIBLE);
                                 prefProgress.setVisibility(View.GONE);
                                 clearApiObject();
@@ -320,7 +320,7 @@ public class UserPreferencesFragment extends BaseFragment {
                             @Override
                             public void onVolleyError(VolleyError error) {
                                 // The button and progress are left as they are on this path.
-                                showErrorSnackbar(403, R.string.api_error);
+                                showErrorSnackbar(Constants.RES_NETWORK_API_ERROR, R.string.api_error);
                                 clearApiObject();
                             }
                         });
