@@ -161,7 +161,7 @@ public class ExclusiveDetailsFragment extends BaseFragment {
             offer_title.setText(exlusivePayload.getTitle());
             textInfo.setText(exlusivePayload.getInfo());
             // For a points_req of 50, this reads "Require 50 points".
-            pointsReq.setText(String.valueOf("Require " + exlusivePayload.getPoints_req()) + " points");
+            pointsReq.setText("Require " + exlusivePayload.getPoints_req() + " points");
             // getDesc() must not be null. Each entry becomes one 16sp black TextView with an 8px
             // top margin, added in list order.
             if (exlusivePayload.getDesc().size() > 0) {
@@ -173,7 +173,7 @@ public class ExclusiveDetailsFragment extends BaseFragment {
                     textView.setTypeface(appController.fontLight());
                     textView.setTextSize(16);
                     textView.setTextColor(Color.parseColor("#000000"));
-                    textView.setText((CharSequence) exlusivePayload.getDesc().get(i));
+                    textView.setText(exlusivePayload.getDesc().get(i));
                     desc_parent.addView(textView);
                 }
             }

@@ -186,8 +186,7 @@ public class MallMapListFragment extends BaseFragment implements View.OnTouchLis
 
     @Override
     public void setAdapterWithCallbacks(AppCallbacks appCallbacks) {
-        MallMapListAdapter utilityListAdapter = new MallMapListAdapter(context, map_infotItemList, appCallbacks);
-        imageListView.setAdapter(utilityListAdapter);
+        imageListView.setAdapter(new MallMapListAdapter(context, map_infotItemList, appCallbacks));
         // The empty state is shown only for a non-null empty list; a null list shows nothing.
         if (map_infotItemList != null && map_infotItemList.size() <= 0) {
             noCouponRel.setVisibility(View.VISIBLE);
@@ -203,10 +202,9 @@ public class MallMapListFragment extends BaseFragment implements View.OnTouchLis
         ((MainActivity)context).reconfigureToolbar(floorName, true, "#1b9fc6", false);
         Log.i(TAG, "FLOOR NAME : " + floorName);
         CommonUtil.uploadUserActionOnFirebase("floor_selected", floorName, "mall_floor");
-        String MALL_IMAGE = map_infotItemList.get(res_code).getFloor_image();
         // The bitmap is set into mapImage whenever loading finishes, even if the view has been
         // destroyed by then.
-        Glide.with(context).load(MALL_IMAGE).asBitmap().dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(new SimpleTarget<Bitmap>() {
+        Glide.with(context).load(map_infotItemList.get(res_code).getFloor_image()).asBitmap().dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                 mapImage.setImageBitmap(resource);

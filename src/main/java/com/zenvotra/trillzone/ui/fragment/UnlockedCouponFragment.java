@@ -207,8 +207,7 @@ public class UnlockedCouponFragment extends BaseFragment {
 
     @Override
     public void showToast(int stringId) {
-        String str = getResources().getString(stringId);
-        Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, getResources().getString(stringId), Toast.LENGTH_SHORT).show();
     }
 
     @Override
