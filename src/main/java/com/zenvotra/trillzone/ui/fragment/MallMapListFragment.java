@@ -194,17 +194,16 @@ public class MallMapListFragment extends BaseFragment implements View.OnTouchLis
     }
 
     @Override
-    public void onDataReceived(int res_code) {
-        Log.i(TAG, "ON DATA OBJ : " + res_code);
-        // res_code is an adapter position and indexes map_infotItemList directly; an index outside
-        // the list throws.
-        String floorName = map_infotItemList.get(res_code).getFloor_name();
+    public void onDataReceived(int position) {
+        Log.i(TAG, "ON DATA OBJ : " + position);
+        // position indexes map_infotItemList directly; an index outside the list throws.
+        String floorName = map_infotItemList.get(position).getFloor_name();
         ((MainActivity)context).reconfigureToolbar(floorName, true, "#1b9fc6", false);
         Log.i(TAG, "FLOOR NAME : " + floorName);
         CommonUtil.uploadUserActionOnFirebase("floor_selected", floorName, "mall_floor");
         // The bitmap is set into mapImage whenever loading finishes, even if the view has been
         // destroyed by then.
-        Glide.with(context).load(map_infotItemList.get(res_code).getFloor_image()).asBitmap().dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(new SimpleTarget<Bitmap>() {
+        Glide.with(context).load(map_infotItemList.get(position).getFloor_image()).asBitmap().dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                 mapImage.setImageBitmap(resource);

@@ -63,10 +63,9 @@ public class MallSelectionFragment extends BaseFragment {
 
     public static final String TAG = "MallSelectionFragment";
     /**
-     * The search bias box handed to the place autocomplete adapter; the name does not match the
-     * coordinates it holds.
+     * The search bias box handed to the place autocomplete adapter.
      */
-    private final static LatLngBounds BOUNDS_GREATER_SYDNEY = new LatLngBounds(
+    private final static LatLngBounds BOUNDS_BANGALORE = new LatLngBounds(
             new LatLng(12.818799,77.681251), new LatLng(13.154227,77.546207));
 
 
@@ -278,7 +277,7 @@ public class MallSelectionFragment extends BaseFragment {
                 .setCountry("IN")
                 .build();
         autoTextView.setOnItemClickListener(mAutocompleteClickListener);
-        mAdapter = new PlaceAutocompleteAdapter(FacebookSdk.getApplicationContext(), mGeoDataClient, BOUNDS_GREATER_SYDNEY, typeFilter);
+        mAdapter = new PlaceAutocompleteAdapter(FacebookSdk.getApplicationContext(), mGeoDataClient, BOUNDS_BANGALORE, typeFilter);
         autoTextView.setAdapter(mAdapter);
     }
 

@@ -42,10 +42,10 @@ public class NearestZoneListFragment extends BaseFragment {
     private Context context;
     private AppCallbacks appCallbacks;
     private NearestZoneListAdapter nearestZoneListAdapter;
-    private ArrayList<Integer> zoneItemList;
+    private ArrayList<Integer> zoneDistanceList;
     private FragmentsToActivityCallback fragmentsToActivityCallback;
     private Handler mHandler;
-    private ArrayList<Zone_info.Zone_infoItem> sparseZoneArray;
+    private ArrayList<Zone_info.Zone_infoItem> nearestZoneList;
     private LinearLayoutManager layoutManager;
     private CommonUtil commonUtil;
 
@@ -75,8 +75,8 @@ public class NearestZoneListFragment extends BaseFragment {
         if (getArguments() != null) {
             // Both lists come from the arguments and are read together by index in the adapter;
             // with no arguments they stay null.
-            sparseZoneArray = (ArrayList<Zone_info.Zone_infoItem>) getArguments().getSerializable("nearest_zone_list");
-            zoneItemList = getArguments().getIntegerArrayList("zone_distance_list");
+            nearestZoneList = (ArrayList<Zone_info.Zone_infoItem>) getArguments().getSerializable("nearest_zone_list");
+            zoneDistanceList = getArguments().getIntegerArrayList("zone_distance_list");
         }
     }
 
@@ -85,9 +85,9 @@ public class NearestZoneListFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_nearest_zone, container, false);
         ButterKnife.bind(NearestZoneListFragment.this, view);
         commonUtil = new CommonUtil(context);
-        // Expects "nearest_zone_list" in the arguments; sparseZoneArray is read here without a
+        // Expects "nearest_zone_list" in the arguments; nearestZoneList is read here without a
         // null check.
-        textView.setText("We found "+sparseZoneArray.size()+" malls in your 10Km radius");
+        textView.setText("We found "+nearestZoneList.size()+" malls in your 10Km radius");
         return view;
     }
 
@@ -129,14 +129,14 @@ public class NearestZoneListFragment extends BaseFragment {
         appCallbacks = new AppCallbacks() {
             @Override
             public void itemSelected(String event, int position) {
-                // position indexes sparseZoneArray, the same list the adapter was built with.
-                Zone_info.Zone_infoItem zonePayload = sparseZoneArray.get(position);
+                // position indexes nearestZoneList, the same list the adapter was built with.
+                Zone_info.Zone_infoItem zonePayload = nearestZoneList.get(position);
                 fragmentsToActivityCallback.onDataObjectReceived("zone_selected", zonePayload);
                 moveToPreviousScreen();
             }
         };
 
-        nearestZoneListAdapter = new NearestZoneListAdapter(context, sparseZoneArray, zoneItemList, appCallbacks);
+        nearestZoneListAdapter = new NearestZoneListAdapter(context, nearestZoneList, zoneDistanceList, appCallbacks);
         showAnimationAndProceed();
     }
 

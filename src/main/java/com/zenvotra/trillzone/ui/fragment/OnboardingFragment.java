@@ -81,12 +81,12 @@ public class OnboardingFragment extends Fragment  {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View View = inflater.inflate(R.layout.fragment_onboarding, container, false);
+        View view = inflater.inflate(R.layout.fragment_onboarding, container, false);
 
-        TrillTextView txtTitle = View.findViewById(R.id.txt_title);
-        TrillTextView txtMore = View.findViewById(R.id.txt_more);
-        ImageView imgOnboard = View.findViewById(R.id.onboard_img);
-        LinearLayout linear = View.findViewById(R.id.onboard_linear);
+        TrillTextView txtTitle = view.findViewById(R.id.txt_title);
+        TrillTextView txtMore = view.findViewById(R.id.txt_more);
+        ImageView imgOnboard = view.findViewById(R.id.onboard_img);
+        LinearLayout linear = view.findViewById(R.id.onboard_linear);
 
         txtTitle.setTypeface(AppController.getInstance().fontBold());
         txtMore.setTypeface(AppController.getInstance().fontLight());
@@ -130,6 +130,6 @@ public class OnboardingFragment extends Fragment  {
             }
         }
 
-        return View;
+        return view;
     }
 }

@@ -429,7 +429,7 @@ public class TrillFeedsFragment extends BaseFragment implements LiveFeedMvpView.
     }
 
     @Override
-    public void startCamera(Uri apkURI, File outPutFile) {
+    public void startCamera(Uri imgUri, File outPutFile) {
         Log.i(TAG, "STARTING CAMERA");
         // Up to API 23 the camera app is handed a plain file Uri built from the output file; above
         // that the content Uri passed in by the caller is used, since handing a file Uri to
@@ -440,25 +440,25 @@ public class TrillFeedsFragment extends BaseFragment implements LiveFeedMvpView.
             startActivityForResult(intent, Constants.CAMERA_PHOTO_REQUEST_CODE);
         } else {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, apkURI);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);
             startActivityForResult(intent, Constants.CAMERA_PHOTO_REQUEST_CODE);
         }
     }
 
     @Override
-    public void showToast(int success_FB_Login) {
-        Toast.makeText(context, getResources().getString(success_FB_Login), Toast.LENGTH_SHORT).show();
+    public void showToast(int messageId) {
+        Toast.makeText(context, getResources().getString(messageId), Toast.LENGTH_SHORT).show();
         showProgressbar(false);
         // The branch is chosen by comparing the resolved string text, so renaming or translating
         // these string resources silently stops the share dialog from opening or the points from
         // being credited.
-        if (getResources().getString(success_FB_Login).equals("Facebook login successful")) {
+        if (getResources().getString(messageId).equals("Facebook login successful")) {
             isFacebookBtnClicked = true;
             shareDialog.show(newShareModel(), ShareDialog.Mode.WEB);
         }
         // A publish reported through this toast credits 10 points, unlike the 30 credited after a
         // share dialog returns in onActivityResult.
-        if (getResources().getString(success_FB_Login).equals("Published Successfully")) {
+        if (getResources().getString(messageId).equals("Published Successfully")) {
             try {
                 updateTrillPoint(10);
                 playAnimation(10);

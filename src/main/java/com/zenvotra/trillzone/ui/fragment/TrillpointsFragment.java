@@ -62,11 +62,11 @@ public class TrillpointsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View inflate = inflater.inflate(R.layout.fragment_trillpoints, container, false);
+        View view = inflater.inflate(R.layout.fragment_trillpoints, container, false);
         // context is set in onAttach, which runs before onCreateView, so CommonUtil can be built
         // here.
         commonUtil = new CommonUtil(context);
-        unbinder = ButterKnife.bind(this, inflate);
+        unbinder = ButterKnife.bind(this, view);
         // The trillpoints drawable is shown as a placeholder until the load from POINTS_IMG
         // finishes.
         Glide.with(context)
@@ -79,7 +79,7 @@ public class TrillpointsFragment extends Fragment {
         // For example, a stored "50" shows "+50 trill points".
         points_txt.setText("+" + pointsAmt + " trill points");
         commonUtil.putSharedData("show_dialog", "no");
-        return inflate;
+        return view;
     }
 
     @Override
