@@ -498,7 +498,6 @@ public class TrillFeedsFragment extends BaseFragment implements LiveFeedMvpView.
                 public void itemSelected(@NonNull String event, int position) {
                     super.itemSelected(event, position);
                     Log.i(TAG, "ITEM CLICKED : " + position);
-                    event.hashCode();
                     // A click clears both the callback and the adapter field and only records the
                     // picture Url of the clicked item. The adapter that is already attached keeps
                     // its own reference to the list.
