@@ -11,6 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zenvotra.trillzone.AppController;
+import com.zenvotra.trillzone.Constants;
 import com.zenvotra.trillzone.model.ApiReqModel;
 import com.zenvotra.trillzone.util.CommonUtil;
 
@@ -91,7 +92,7 @@ public class ApiRequestClass extends AsyncTaskLoader {
                 error.printStackTrace();
                 // Every Volley failure is reported as 403, whatever the real HTTP status or cause
                 // was.
-                returnDataFailureToMethod(403, error);
+                returnDataFailureToMethod(Constants.RES_NETWORK_API_ERROR, error);
 
             }
         }){
@@ -110,7 +111,7 @@ public class ApiRequestClass extends AsyncTaskLoader {
                 // queued.
                 jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
     } else {
-            returnCallbacks(402);
+            returnCallbacks(Constants.RES_INTERNET_NOT_PRESENT);
     }
     }
     /**

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 
+import com.zenvotra.trillzone.Constants;
 import com.zenvotra.trillzone.util.CommonUtil;
 
 /**
@@ -35,7 +36,7 @@ public class LocationUpdater implements LocationListener {
             commonUtil.putSharedData("latitude", String.valueOf(currentLatitude));
             commonUtil.putSharedData("longitude", String.valueOf(currentLongitude));
             // A null callbacks object throws here; the catch only prints it.
-            appCallbacks.workStatus(203);
+            appCallbacks.workStatus(Constants.RES_LOCATION_FETCHED);
         } catch (Exception e) {
             e.printStackTrace();
         }

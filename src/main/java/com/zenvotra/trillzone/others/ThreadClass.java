@@ -9,6 +9,7 @@ import android.util.Log;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.zenvotra.sdk.TransferDataCallBack;
 import com.zenvotra.trillzone.AppController;
+import com.zenvotra.trillzone.Constants;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -120,7 +121,7 @@ public class ThreadClass extends Thread {
                     }
                     if(dataReceivedCallback!=null)
                     {
-                        dataReceivedCallback.checkWorkStatusReport(isSuccess ? 200 : CODE);
+                        dataReceivedCallback.checkWorkStatusReport(isSuccess ? Constants.RES_SUCCESS : CODE);
                     }
                 }
             };

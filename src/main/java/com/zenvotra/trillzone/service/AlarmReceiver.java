@@ -90,7 +90,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                 // Only code 203 from LocationUpdater moves on. Tracking is stopped at once so that
                 // only one fix is handled per alarm.
-                if(RES_CODE==203)
+                if(RES_CODE==Constants.RES_LOCATION_FETCHED)
                 {
                     locationUpdater.stopLocationTracking();
                     if(isFeasibleTime())

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
+import com.zenvotra.trillzone.Constants;
 import com.zenvotra.trillzone.others.AppCallbacks;
 
 /**
@@ -38,11 +39,11 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         try {
             if (isOnline(context)) {
                 isPresent = true;
-                RES_CODE = 211;
+                RES_CODE = Constants.RES_INTERNET_PRESENT;
                 Log.e(TAG, "Online Connect Intenet ");
             } else {
                 isPresent = false;
-                RES_CODE = 402;
+                RES_CODE = Constants.RES_INTERNET_NOT_PRESENT;
                 Log.e(TAG, "Conectivity Failure !!! ");
             }
             returnCallbacks();

@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.zenvotra.sdk.modals.FcmModal;
 import com.zenvotra.sdk.modals.NotificationDataModal;
 import com.zenvotra.trillzone.AppController;
+import com.zenvotra.trillzone.Constants;
 import com.zenvotra.trillzone.R;
 import com.zenvotra.trillzone.ui.main.MainActivity;
 
@@ -134,7 +135,7 @@ public class NotifyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Fixed id 1200 means each new live notification replaces the previous one.
-        mNotificationManager.notify(1200, mBuilder.build());
+        mNotificationManager.notify(Constants.LIVE_NOTIFICATION_ID, mBuilder.build());
     }
 
     /**

@@ -18,6 +18,7 @@ import com.zenvotra.sdk.TransferDataCallBack;
 import com.zenvotra.sdk.Trillsdk;
 import com.zenvotra.sdk.modal.Coupon_info;
 import com.zenvotra.sdk.modal.Zone_info;
+import com.zenvotra.trillzone.Constants;
 import com.zenvotra.trillzone.R;
 import com.zenvotra.trillzone.ui.main.MainActivity;
 import com.zenvotra.trillzone.util.CommonUtil;
@@ -93,7 +94,7 @@ public class RecorderService extends Service {
         if (mNotificationManager != null) {
             Log.i(TAG, "CANCELING NOTIFICATION ;");
             // This id must match the one passed to startForeground.
-            mNotificationManager.cancel(1001);
+            mNotificationManager.cancel(Constants.FOREGROUND_NOTIF_ID);
         }
     }
 
@@ -240,7 +241,7 @@ public class RecorderService extends Service {
             }
             assert mNotificationManager != null;
             // The foreground id 1001 is the one cancelNotification later removes.
-            startForeground(1001,
+            startForeground(Constants.FOREGROUND_NOTIF_ID,
                     mBuilder.build());
         } else if (intent.getAction().equals("stop_trilling")) {
             Log.i(TAG, "Clicked Previous : " + startId);
