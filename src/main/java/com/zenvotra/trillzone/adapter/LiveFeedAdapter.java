@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -144,10 +145,10 @@ public class LiveFeedAdapter extends RecyclerView.Adapter<LiveFeedAdapter.ViewHo
                 }
 
                 if (CommonUtil.isInternetConnectivityAvailable(context)) {
-                    // Request tag "thumbs_up" with method code 2 and no extra parameters; the JSON
+                    // Request tag "thumbs_up" with method PUT and no extra parameters; the JSON
                     // body holds only liked_post.
                     ApiReqModel apiReqModel = new ApiReqModel("thumbs_up", Constants.API_UPDATE_LIVE_FEED,
-                            2, null, jsonObject, new AppCallbacks() {
+                            Request.Method.PUT, null, jsonObject, new AppCallbacks() {
                         @Override
                         public void onVolleySuccess(JSONObject response) {
                             holder.thmbImg.setVisibility(View.GONE);

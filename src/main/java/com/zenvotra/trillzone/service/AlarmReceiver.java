@@ -8,6 +8,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.zenvotra.sdk.modal.Zone_info;
 import com.zenvotra.trillzone.Constants;
 import com.zenvotra.trillzone.model.ApiReqModel;
@@ -221,7 +222,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     private void pullNotif(String zone_id)
     {
-        ApiReqModel apiReqModel=new ApiReqModel("geo_notification", Constants.API_GEO_NOTIF+zone_id,0,null,new JSONObject(),new AppCallbacks() {
+        ApiReqModel apiReqModel=new ApiReqModel("geo_notification", Constants.API_GEO_NOTIF+zone_id,Request.Method.GET,null,new JSONObject(),new AppCallbacks() {
             @Override
             public void workStatus(int RES_CODE) {
 

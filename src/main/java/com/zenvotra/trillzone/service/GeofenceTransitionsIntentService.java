@@ -13,6 +13,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingEvent;
 import com.zenvotra.sdk.TransferDataCallBack;
@@ -156,7 +157,7 @@ public class GeofenceTransitionsIntentService extends IntentService {
 
     private void updateServerOfUserPresence(Zone_info.Zone_infoItem zone_infoItem)
     {
-        ApiReqModel apiReqModel=new ApiReqModel("geo_notification", Constants.API_GEO_NOTIF+zone_infoItem.getZone_id(),0,null,new JSONObject(),new AppCallbacks() {
+        ApiReqModel apiReqModel=new ApiReqModel("geo_notification", Constants.API_GEO_NOTIF+zone_infoItem.getZone_id(),Request.Method.GET,null,new JSONObject(),new AppCallbacks() {
             @SuppressLint("LongLogTag")
             @Override
             public void workStatus(int RES_CODE) {

@@ -2,6 +2,7 @@ package com.zenvotra.trillzone.service;
 
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.zenvotra.trillzone.Constants;
@@ -52,7 +53,7 @@ public class NotifyFbInstanceIDService extends FirebaseInstanceIdService {
             e.printStackTrace();
         }
 
-        ApiReqModel apiReqModel = new ApiReqModel("register_fcm_token", Constants.API_SAVE_FCM_TOKEN, 1, null, jsonObject, new AppCallbacks() {
+        ApiReqModel apiReqModel = new ApiReqModel("register_fcm_token", Constants.API_SAVE_FCM_TOKEN, Request.Method.POST, null, jsonObject, new AppCallbacks() {
             @Override
             public void workStatus(int resCode) {
                 super.workStatus(resCode);
