@@ -29,7 +29,7 @@ import java.util.Date;
 public class FacebookFeedListAdapter extends RecyclerView.Adapter<FacebookFeedListAdapter.ViewHolder> {
 
     private static final String TAG = "CategoryData";
-    private ArrayList<FacebookPostsModel.FacebookData> mCategoryDataList;
+    private ArrayList<FacebookPostsModel.FacebookData> mFacebookDataList;
     private final AppCallbacks mListener;
     private AppController appController = AppController.getInstance();
     private Context context;
@@ -38,9 +38,9 @@ public class FacebookFeedListAdapter extends RecyclerView.Adapter<FacebookFeedLi
     private DateFormat df;
 
     public FacebookFeedListAdapter(Context context
-            , ArrayList<FacebookPostsModel.FacebookData> categoryDataList, AppCallbacks event_Item) {
+            , ArrayList<FacebookPostsModel.FacebookData> facebookDataList, AppCallbacks event_Item) {
         this.context = context;
-        mCategoryDataList = categoryDataList;
+        mFacebookDataList = facebookDataList;
         mListener = event_Item;
         // Expects times like 2020-01-02T13:04:05+0000, with a 24-hour hour.
         df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
@@ -56,7 +56,7 @@ public class FacebookFeedListAdapter extends RecyclerView.Adapter<FacebookFeedLi
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        final FacebookPostsModel.FacebookData facebookData = mCategoryDataList.get(position);
+        final FacebookPostsModel.FacebookData facebookData = mFacebookDataList.get(position);
 
         // finalDate and result are fields, so a failed parse leaves the previous row's date on
         // this row.
@@ -124,7 +124,7 @@ public class FacebookFeedListAdapter extends RecyclerView.Adapter<FacebookFeedLi
 
     @Override
     public int getItemCount() {
-        return mCategoryDataList.size();
+        return mFacebookDataList.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

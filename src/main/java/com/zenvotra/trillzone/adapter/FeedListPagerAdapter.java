@@ -15,24 +15,24 @@ import android.view.View;
 public class FeedListPagerAdapter extends FragmentStatePagerAdapter {
 
     private static final String TAG = "OnBoardingAdpater";
-    private SparseArray<Fragment> storeFragments;
+    private SparseArray<Fragment> feedFragments;
     private String[] titleList = {"Share Experience", "New on Trill"};
 
     public FeedListPagerAdapter(FragmentManager fm, SparseArray<Fragment> views) {
         super(fm);
-        this.storeFragments = views;
+        this.feedFragments = views;
     }
 
     @Override
     public int getCount() {
-        return storeFragments.size();
+        return feedFragments.size();
     }
 
     @Override
     public Fragment getItem(int position)  {
         Log.i(TAG ,"POSITION : " + position );
         // Returns null for a key not in the array; keys must run 0 to size minus 1.
-        Fragment fragment = storeFragments.get(position);
+        Fragment fragment = feedFragments.get(position);
         return fragment;
     }
 

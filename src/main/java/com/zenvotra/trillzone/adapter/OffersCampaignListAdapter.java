@@ -30,11 +30,11 @@ public class OffersCampaignListAdapter extends RecyclerView.Adapter<OffersCampai
     private static final String TAG = "OffersCampaignListAdapter";
     private final AppCallbacks mListener;
     private Context context;
-    private ArrayList<Coupon_info.Coupon_infoItem> mCategoryDataList;
+    private ArrayList<Coupon_info.Coupon_infoItem> mCouponList;
 
     public OffersCampaignListAdapter(Context context, ArrayList<Coupon_info.Coupon_infoItem> dataModelList, AppCallbacks listener) {
         this.context = context;
-        mCategoryDataList = dataModelList;
+        mCouponList = dataModelList;
         mListener = listener;
     }
 
@@ -51,13 +51,13 @@ public class OffersCampaignListAdapter extends RecyclerView.Adapter<OffersCampai
         // Any exception while binding is caught and printed, so a bad item leaves the row partly
         // bound instead of crashing the list.
         try {
-            final Coupon_info.Coupon_infoItem categoryData = mCategoryDataList.get(position);
+            final Coupon_info.Coupon_infoItem coupon = mCouponList.get(position);
 
-            holder.offerTitle.setText(categoryData.getName());
+            holder.offerTitle.setText(coupon.getName());
 
             // LOADING OFFER IMAGE USING GLIDE IMAGE LOADER FRAMEWORK
             Glide.with(context)
-                    .load(categoryData.getImage())
+                    .load(coupon.getImage())
                     .asBitmap()
                     .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
@@ -109,7 +109,7 @@ public class OffersCampaignListAdapter extends RecyclerView.Adapter<OffersCampai
 
     @Override
     public int getItemCount() {
-        return mCategoryDataList.size();
+        return mCouponList.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -28,14 +28,14 @@ public class UserPreferenceListAdapter extends RecyclerView.Adapter<UserPreferen
     private final AppCallbacks mListener;
     private Context context;
     private AppController appController = AppController.getInstance();
-    private ArrayList<String> selectedIdList;
+    private ArrayList<String> selectedNameList;
     private ArrayList<Category_info.Category_infoItem> categoryNameList;
     private HashSet<String> nameSelecteSet;
 
-    public UserPreferenceListAdapter(Context context, ArrayList<Category_info.Category_infoItem> categoryNameList, ArrayList<String> selectedIdList, AppCallbacks mListener) {
+    public UserPreferenceListAdapter(Context context, ArrayList<Category_info.Category_infoItem> categoryNameList, ArrayList<String> selectedNameList, AppCallbacks mListener) {
         this.context = context;
         this.categoryNameList = categoryNameList;
-        this.selectedIdList = selectedIdList;
+        this.selectedNameList = selectedNameList;
         this.mListener = mListener;
         nameSelecteSet = new HashSet<>();
     }
@@ -57,8 +57,8 @@ public class UserPreferenceListAdapter extends RecyclerView.Adapter<UserPreferen
         Glide.with(context).load(categoryInfoItem.getCategory_image()).dontAnimate().diskCacheStrategy
                 (DiskCacheStrategy.RESULT).into(holder.catImg);
         // Non-short-circuit &, so contains runs even on an empty list; the size check changes
-        // nothing. Matches by category name although the field is called selectedIdList.
-        if (selectedIdList.size() > 0 & selectedIdList.contains(name)) {
+        // nothing.
+        if (selectedNameList.size() > 0 & selectedNameList.contains(name)) {
             holder.tickImg.setVisibility(View.VISIBLE);
             // A selected name is added when it is bound, so the first tap on an already ticked row
             // takes the remove branch.

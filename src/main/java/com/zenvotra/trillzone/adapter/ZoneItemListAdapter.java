@@ -27,11 +27,11 @@ public class ZoneItemListAdapter extends RecyclerView.Adapter<ZoneItemListAdapte
     private static final String TAG = "CategoryData";
     private final AppCallbacks mListener;
     private Context context;
-    private ArrayList<Zone_info.Zone_infoItem> mCategoryDataList;
+    private ArrayList<Zone_info.Zone_infoItem> mZoneDataList;
 
     public ZoneItemListAdapter(Context context, ArrayList<Zone_info.Zone_infoItem> zoneDataList, AppCallbacks mListener) {
         this.context = context;
-        this.mCategoryDataList = zoneDataList;
+        this.mZoneDataList = zoneDataList;
         this.mListener = mListener;
     }
 
@@ -45,7 +45,7 @@ public class ZoneItemListAdapter extends RecyclerView.Adapter<ZoneItemListAdapte
     @Override
     public void onBindViewHolder(final ZoneItemListAdapter.ViewHolder holder, final int position) {
 
-        Zone_info.Zone_infoItem zoneData = mCategoryDataList.get(position);
+        Zone_info.Zone_infoItem zoneData = mZoneDataList.get(position);
         holder.name.setText(zoneData.getZone_name());
         holder.address.setText(zoneData.getDescp());
         Log.i(TAG, "CHECK ZONE ADDRESS :" + zoneData.getDescp());
@@ -81,7 +81,7 @@ public class ZoneItemListAdapter extends RecyclerView.Adapter<ZoneItemListAdapte
 
     @Override
     public int getItemCount() {
-        return mCategoryDataList.size();
+        return mZoneDataList.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
