@@ -148,13 +148,13 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
         mNotificationManager.notify(mNotificationId, mBuilder.build());
     }
 
-    private void sendBroadcastToActivity(Zone_info.Zone_infoItem zoneId)
+    private void sendBroadcastToActivity(Zone_info.Zone_infoItem zone_infoItem)
     {
         Intent intent = new Intent("LOCATION_UPDATED");
 
         intent.putExtra("broadcast_type","type_location");
         //Pass zone parameters from here
-        intent.putExtra("zone_id",zoneId);
+        intent.putExtra("zone_id",zone_infoItem);
         // Only this app's receivers get the zone
         intent.setPackage(context.getPackageName());
 

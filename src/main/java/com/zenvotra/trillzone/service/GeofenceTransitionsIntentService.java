@@ -42,7 +42,7 @@ public class GeofenceTransitionsIntentService extends IntentService {
     private static final String TAG="GeofenceTransIntService";
     private NotificationManager mNotificationManager;
     private NotificationCompat.Builder mBuilder;
-    private int NOTIF_CHANNEL_ID =102;
+    private int NOTIFICATION_ID =102;
     private AppController appController=AppController.getInstance();
     private ArrayList<Zone_info.Zone_infoItem> zoneInformations=null;
 
@@ -152,7 +152,7 @@ public class GeofenceTransitionsIntentService extends IntentService {
         }
 
         // Id 102 is fixed, so each zone notification replaces the one before.
-        mNotificationManager.notify(NOTIF_CHANNEL_ID, mBuilder.build());
+        mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
     }
 
     private void updateServerOfUserPresence(Zone_info.Zone_infoItem zone_infoItem)
@@ -169,13 +169,13 @@ public class GeofenceTransitionsIntentService extends IntentService {
         apiRequestClass.loadInBackground();
     }
 
-    private void sendBroadcastToActivity(Zone_info.Zone_infoItem zoneId)
+    private void sendBroadcastToActivity(Zone_info.Zone_infoItem zone_infoItem)
     {
         Intent intent = new Intent("LOCATION_UPDATED");
 
         intent.putExtra("broadcast_type","type_location");
         //Pass zone parameters from here
-        intent.putExtra("zone_id",zoneId);
+        intent.putExtra("zone_id",zone_infoItem);
         // Only this app's receivers get the zone
         intent.setPackage(getPackageName());
 

@@ -37,7 +37,7 @@ public class GeofenceTransitionsJobService extends JobIntentService {
     private NotificationCompat.Builder mBuilder;
     private AppController appController = AppController.getInstance();
     private ArrayList<Zone_infoItem> zoneInformations = null;
-    private int NOTIF_CHANNEL_ID = 102;
+    private int NOTIFICATION_ID = 102;
 
     /**
      * All work for this service is queued under the single JOB_ID, so callers share one job queue.
@@ -93,7 +93,7 @@ public class GeofenceTransitionsJobService extends JobIntentService {
         mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = mBuilder.getNotification();
         // notifID is unused; every geofence notification is posted under the fixed
-        // NOTIF_CHANNEL_ID and replaces the previous one.
+        // NOTIFICATION_ID and replaces the previous one.
         int notifID = new Random().nextInt(5000);
 
         // From Android O a channel must exist before posting; creating an existing channel again
@@ -114,7 +114,7 @@ public class GeofenceTransitionsJobService extends JobIntentService {
         }
 
         // Reusing the fixed id 102 means at most one geofence notification is shown at a time.
-        mNotificationManager.notify(NOTIF_CHANNEL_ID, mBuilder.build());
+        mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
     }
 
     /**

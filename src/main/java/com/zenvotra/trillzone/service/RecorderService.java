@@ -208,12 +208,12 @@ public class RecorderService extends Service {
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
                     notificationIntent, 0);
-            Intent previousIntent = new Intent(this, RecorderService.class);
-            previousIntent.setAction("stop_trilling");
+            Intent stopActionIntent = new Intent(this, RecorderService.class);
+            stopActionIntent.setAction("stop_trilling");
 
             // The Stop button sends "stop_trilling" back to this service's onStartCommand.
             PendingIntent stopIntent = PendingIntent.getService(this, 0,
-                    previousIntent, 0);
+                    stopActionIntent, 0);
 
             mBuilder = new NotificationCompat.Builder(this);
 
