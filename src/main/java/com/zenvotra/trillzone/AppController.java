@@ -77,10 +77,7 @@ public class AppController extends Application{
      * Returns a new, unfilled metrics object, so all of its fields hold default values.
      */
     public static DisplayMetrics getDisplayMetrix() {
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-
-
-        return displayMetrics;
+        return new DisplayMetrics();
     }
 
     /**

@@ -32,8 +32,7 @@ public class FeedListPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position)  {
         Log.i(TAG ,"POSITION : " + position );
         // Returns null for a key not in the array; keys must run 0 to size minus 1.
-        Fragment fragment = feedFragments.get(position);
-        return fragment;
+        return feedFragments.get(position);
     }
 
     @Nullable
