@@ -230,10 +230,10 @@ public class GeofenceClass extends Thread implements GoogleApiClient.ConnectionC
         }
         // Geofences are added even when the permission is missing; that step checks the permission
         // again itself.
-        addGeofencesButtonHandler();
+        addGeofences();
     }
 
-    private void addGeofencesButtonHandler() {
+    private void addGeofences() {
         try {
             Log.i(TAG, "ADDING GEOFENCE BUTTON HANDLER");
             GeofencingRequest geofencingRequest = getGeofencingRequest();
@@ -281,14 +281,14 @@ public class GeofenceClass extends Thread implements GoogleApiClient.ConnectionC
         // Enter or dwell at registration time fires at once if the device is already inside a
         // zone.
         builder.setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER | GeofencingRequest.INITIAL_TRIGGER_DWELL);
-        builder.addGeofences(myNewGeofenceList());
+        builder.addGeofences(populateGeofenceList());
         return builder.build();
     }
 
     /**
      * Appends to the field list without clearing it, so a second call adds every zone again.
      */
-    private ArrayList<Geofence> myNewGeofenceList() {
+    private ArrayList<Geofence> populateGeofenceList() {
         Log.i(TAG, "populateGeofenceList");
         for (int i = 0; i < zoneInformationList.size(); i++) {
             // Throws NumberFormatException for a non-numeric latitude or longitude and stops
