@@ -199,7 +199,7 @@ public class RecorderService extends Service {
      * must be non-null.
      */
     private void buildForegroundNotification(Intent intent, int startId) {
-        String action = (intent.getAction());
+        String action = intent.getAction();
         Log.i(TAG, "BUILD NOTIF ACTIN : " + action);
         if (action.equals("start_foreground")) {
             Intent notificationIntent = new Intent(this, MainActivity.class);
