@@ -24,7 +24,7 @@ class AutoToneDetectorClass extends Thread {
     @Override
     public void run() {
         if (commonUtil.getSharedData("audio_source") == null) {
-            sdkInternalCallbacks.worksStatus(406);
+            sdkInternalCallbacks.worksStatus(Constants.RESPONSE_APP_NOT_CALIBRATED);
             return;
         }
         new IdentifyProcessToneClass(context, sdkInternalCallbacks).start();

@@ -102,7 +102,7 @@ class IdentifyProcessToneClass extends Thread {
                 // A recorder that failed to initialise is released and reported as a failed read is.
                 recorder.release();
                 recorder = null;
-                sdkInternalCallbacks.worksStatus(800);
+                sdkInternalCallbacks.worksStatus(Constants.REQ_EVENT_RECORDER_IN_USE);
             }
         }
     }
@@ -127,7 +127,7 @@ class IdentifyProcessToneClass extends Thread {
                         //a read of 0 samples or an error code stops the recorder
                         if (record <= 0) {
                             stopRecorderAndTask();
-                            sdkInternalCallbacks.worksStatus(800);
+                            sdkInternalCallbacks.worksStatus(Constants.REQ_EVENT_RECORDER_IN_USE);
                         }
                         audioChunks.add(currentBuffer);
 

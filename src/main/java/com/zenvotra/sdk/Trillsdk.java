@@ -175,11 +175,11 @@ public class Trillsdk {
                         startCorrFunction(jsonObject.getInt("Time"));
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        super.worksStatus(510);
+                        super.worksStatus(Constants.CONFIG_ERROR);
                     }
 
                 } else {
-                    super.worksStatus(510);
+                    super.worksStatus(Constants.CONFIG_ERROR);
                 }
             }
         });
@@ -252,7 +252,7 @@ public class Trillsdk {
                     super.worksStatus(RESPONSE_CODE);
                     // On 202 the calibration result is synced, the app is told, and init is run
                     // again so it reads audio_source afresh.
-                    if (RESPONSE_CODE == 202) {
+                    if (RESPONSE_CODE == Constants.RESPONSE_APP_CALIBRATED) {
                         sendCalibrationData();
                         sendCallbackOnMainthread("checkTokenValidity", RESPONSE_CODE, null, dataCallBack);
                         init("Recording");
@@ -613,7 +613,7 @@ public class Trillsdk {
                     if (zone_id == null) {
                         zone_id = "8cd0d099-94b3-4b6e-2040-5e86cd442092";
                     }
-                    int Code = 200;
+                    int Code = Constants.RES_CODE_SUCCESS;
                     // These events ignore the passed object. They filter on "1" across all zones.
                     if (REQ_EVENT.equals("get_fav") || REQ_EVENT.equals("get_seen") || REQ_EVENT.equals("get_used") || REQ_EVENT.equals("get_coupon_via_action")) {
                         Filter = new String[]{"1"};
