@@ -294,7 +294,7 @@ public class databaseOperations {
         String tableName;
         SDKHelper ref = new SDKHelper(context);
         JSONObject constantsJsonObject = ref.readFromFile("constants.json");
-        JSONArray clearTables = (JSONArray) constantsJsonObject.getJSONArray("clearTables");
+        JSONArray clearTables = constantsJsonObject.getJSONArray("clearTables");
         for (int i = 0; i < clearTables.length(); i++) {
 
             tableName = clearTables.getString(i);
@@ -331,26 +331,26 @@ public class databaseOperations {
 
         JSONArray couponCat_new;
         // tags.json is read up front, even when get_all_info is null and the tags are never used.
-        JSONArray jsonArray = (JSONArray) (new SDKHelper(context).readFromFile("tags.json")).getJSONArray("data");
+        JSONArray jsonArray = new SDKHelper(context).readFromFile("tags.json").getJSONArray("data");
         System.out.println("=====> SYNC DB FUNCTION CALLED");
 
 
         if (get_all_info != null) {
 
-            JSONArray coupon_new = (JSONArray) get_all_info.getJSONObject(TABLE_NAME_COUPON).getJSONArray("coupon_new");
-            JSONArray zone_new = (JSONArray) get_all_info.getJSONObject(TABLE_NAME_ZONE).getJSONArray("zone_new");
-            JSONArray map_new = (JSONArray) get_all_info.getJSONObject(TABLE_NAME_ZONE_MAP).getJSONArray("map_new");
-            JSONArray categories_new = (JSONArray) get_all_info.getJSONArray(TABLE_NAME_CATEGORY);
+            JSONArray coupon_new = get_all_info.getJSONObject(TABLE_NAME_COUPON).getJSONArray("coupon_new");
+            JSONArray zone_new = get_all_info.getJSONObject(TABLE_NAME_ZONE).getJSONArray("zone_new");
+            JSONArray map_new = get_all_info.getJSONObject(TABLE_NAME_ZONE_MAP).getJSONArray("map_new");
+            JSONArray categories_new = get_all_info.getJSONArray(TABLE_NAME_CATEGORY);
 
             // The coupon-category mapping is derived from the new coupons only. Updated coupons do
             // not refresh it.
             couponCat_new = new SDKHelper(context).createMapping(coupon_new);
 
-            JSONArray coupon_updated = (JSONArray) get_all_info.getJSONObject(TABLE_NAME_COUPON).getJSONArray("coupon_updated");
-            JSONArray zone_updated = (JSONArray) get_all_info.getJSONObject(TABLE_NAME_ZONE).getJSONArray("zone_updated");
+            JSONArray coupon_updated = get_all_info.getJSONObject(TABLE_NAME_COUPON).getJSONArray("coupon_updated");
+            JSONArray zone_updated = get_all_info.getJSONObject(TABLE_NAME_ZONE).getJSONArray("zone_updated");
 
-            JSONArray coupon_deleted = (JSONArray) get_all_info.getJSONObject(TABLE_NAME_COUPON).getJSONArray("coupon_deleted");
-            JSONArray zone_deleted = (JSONArray) get_all_info.getJSONObject(TABLE_NAME_ZONE).getJSONArray("zone_deleted");
+            JSONArray coupon_deleted = get_all_info.getJSONObject(TABLE_NAME_COUPON).getJSONArray("coupon_deleted");
+            JSONArray zone_deleted = get_all_info.getJSONObject(TABLE_NAME_ZONE).getJSONArray("zone_deleted");
 
 
             // Coupon categories and tags are inserted only when new coupons arrive, so each batch
@@ -377,9 +377,9 @@ public class databaseOperations {
         }
 
         if (stores != null) {
-            JSONArray stores_new = (JSONArray) stores.getJSONArray("store_new");
-            JSONArray stores_updated = (JSONArray) stores.getJSONArray("store_updated");
-            JSONArray stores_deleted = (JSONArray) stores.getJSONArray("store_deleted");
+            JSONArray stores_new = stores.getJSONArray("store_new");
+            JSONArray stores_updated = stores.getJSONArray("store_updated");
+            JSONArray stores_deleted = stores.getJSONArray("store_deleted");
 
 
             if (stores_new.length() > 0) insertDbFunc(INSERT_STORES, stores_new);
