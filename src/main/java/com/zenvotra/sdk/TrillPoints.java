@@ -114,17 +114,14 @@ public class TrillPoints extends Thread {
                     .put("time",decodedZone.getString("time"))
                     .put("X", decodedZone.getString("X"));
 
-            JSONArray lastDecodedValues = new JSONArray().put(lastDecodedValue);
-
             dboperations.insertDbFunc(
                     "insert_last_decoded",
-                    lastDecodedValues
+                    new JSONArray().put(lastDecodedValue)
             );
         }
 
         // Entry points are awarded on both paths, including re-entry after an exit.
-        int points = decodedZone.getInt("entry_points");
-        return  points;
+        return decodedZone.getInt("entry_points");
     }
 
     private JSONObject implementTrillPointsLogic(int CODE) throws IOException, JSONException, IllegalAccessException {
@@ -192,12 +189,10 @@ public class TrillPoints extends Thread {
             }
         }
 
-        JSONObject response = new JSONObject()
+        return new JSONObject()
                 .put("point_type",Point_Type)
                 .put("point_collected",Point_Collected)
                 .put("zone_id",zone_id);
-
-        return response;
     }
 
     @Override

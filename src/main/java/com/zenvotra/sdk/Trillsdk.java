@@ -681,8 +681,7 @@ public class Trillsdk {
             // Only favourite changes go to the server. Other actions change the local database
             // only.
             if (actionName.equals("is_fav")) {
-                serverRequests serverRequests = new serverRequests(context, dbOperations, DEBUG);
-                serverRequests.sendDataToServer(commonUtil.getSharedData("sdk_token"), jsonObject);
+                new serverRequests(context, dbOperations, DEBUG).sendDataToServer(commonUtil.getSharedData("sdk_token"), jsonObject);
             }
             // Success is reported only when nothing above threw. On an exception the app receives
             // no callback.

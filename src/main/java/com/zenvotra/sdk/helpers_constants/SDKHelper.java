@@ -62,9 +62,7 @@ public class SDKHelper {
 
         String json = new String(buffer, "UTF-8");
 
-        JSONObject jsonObject = new JSONObject(json);
-
-        return jsonObject;
+        return new JSONObject(json);
     }
 
     /**
