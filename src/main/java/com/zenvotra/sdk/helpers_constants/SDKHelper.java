@@ -30,16 +30,16 @@ public class SDKHelper {
      */
     public boolean isInternetConnectivityAvailable(Context context) {
         // Without a context the connection is assumed to be available
-        boolean b = true;
+        boolean isAvailable = true;
         if (context != null) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo isConnectivityAvailable =  connectivityManager.getActiveNetworkInfo();
+            NetworkInfo activeNetworkInfo =  connectivityManager.getActiveNetworkInfo();
 
-            if(isConnectivityAvailable==null)
-                b = false;
+            if(activeNetworkInfo==null)
+                isAvailable = false;
         }
-        return b;
+        return isAvailable;
     }
 
     /**
