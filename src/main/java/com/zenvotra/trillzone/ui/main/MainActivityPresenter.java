@@ -99,13 +99,13 @@ public class MainActivityPresenter {
         // Request code 10 is checked here, and only when fine location is held. Any result except
         // RESULT_CANCELED fetches zones with geofencing. Cancelling falls back to the built-in
         // default zone, shown as "Select Zone".
-        if(requestCode==10 && isLocationPermissionGranted()){
+        if(requestCode==GeofenceClass.REQUEST_LOCATION && isLocationPermissionGranted()){
             if(resultCode != Activity.RESULT_CANCELED) {
                 checkZoneCount(true);
             }else{
                 //show default zone
                 baseActivityView.showProgressbar(false);
-                refreshActivityWithNewZone("8cd0d099-94b3-4b6e-2040-5e86cd442092","Select Zone",false);
+                refreshActivityWithNewZone(Constants.DEFAULT_ZONE_ID,"Select Zone",false);
             }
         }
     }
@@ -331,7 +331,7 @@ Log.i(TAG, "GRANT RESULTS : "+requestCode+" : "+grantResults.length);
                         // is used, or the built-in default id when there is none. setZone only
                         // applies ids present in zoneInformations.
                         if(newZoneId ==null){
-                            newZoneId = "8cd0d099-94b3-4b6e-2040-5e86cd442092";
+                            newZoneId = Constants.DEFAULT_ZONE_ID;
                         }
                         setZone(newZoneId);
                     }
@@ -548,7 +548,7 @@ Log.i(TAG, "GRANT RESULTS : "+requestCode+" : "+grantResults.length);
                     baseActivityView.showProgressbar(false);
                 }
             }else{
-                refreshActivityWithNewZone("8cd0d099-94b3-4b6e-2040-5e86cd442092","Select Zone",false);
+                refreshActivityWithNewZone(Constants.DEFAULT_ZONE_ID,"Select Zone",false);
             }
 
             // Location tracking is stopped once a result has been handled, including the
@@ -579,7 +579,7 @@ Log.i(TAG, "GRANT RESULTS : "+requestCode+" : "+grantResults.length);
 
                     // 502 from saving the FCM token is treated as being outside the operating
                     // area.
-                    case 502:
+                    case Constants.USER_OUTSIDE_CITY:
                         baseActivityView.userOutsideOperationArea();
                         break;
                 }
@@ -829,7 +829,7 @@ Log.i(TAG, "GRANT RESULTS : "+requestCode+" : "+grantResults.length);
             public void workStatus(int RES_CODE) {
 
                 Log.i(TAG, "CHECK RES CODE : " + RES_CODE);
-                if (RES_CODE == 402) {
+                if (RES_CODE == Constants.RES_INTERNET_NOT_PRESENT) {
                     baseActivityView.showToast(R.string.err_no_internet);
                     saveDataInSyncTable(trillPointsObj);
                 }
@@ -880,7 +880,7 @@ Log.i(TAG, "GRANT RESULTS : "+requestCode+" : "+grantResults.length);
 
             String zoneID = commonUtil.getSharedData("zone_id");
             if (zoneID == null || zoneID.isEmpty()) {
-                zoneID = "8cd0d099-94b3-4b6e-2040-5e86cd442092";
+                zoneID = Constants.DEFAULT_ZONE_ID;
             }
 
             Log.i(TAG,"SONE ID : "+zoneID);
@@ -891,7 +891,7 @@ Log.i(TAG, "GRANT RESULTS : "+requestCode+" : "+grantResults.length);
                 @Override
                 public void workStatus(int RES_CODE) {
 
-                    if (RES_CODE == 402) {
+                    if (RES_CODE == Constants.RES_INTERNET_NOT_PRESENT) {
                         baseActivityView.showToast(R.string.err_no_internet);
                     }
                 }
