@@ -118,7 +118,7 @@ public class FacebookSignInPresenter implements OnboardingLoginMvpView.FacebookL
     @Override
     public void initPost(String shareID) {
         this.share_ID = shareID;
-        if (reqType == 1) {
+        if (reqType == Constants.FB_REQ_POST) {
             liveFeedMvpPresener = new LiveFeedMvpPresenter(mCtx,this);
             postFacebookRequest();
         }
@@ -131,11 +131,11 @@ public class FacebookSignInPresenter implements OnboardingLoginMvpView.FacebookL
         // Only case 0 creates the onboarding presenter, which is what hands the Graph response to
         // the onboarding flow.
         switch (reqType) {
-            case 0:
+            case Constants.FB_REQ_LOGIN:
                 onboardingMvpPresenter = new OnboardingMvpPresenter(fragment, mCtx, this);
                 loginViaFacebook();
                 break;
-            case 1:
+            case Constants.FB_REQ_POST:
                 loginViaFacebook();
                 break;
 
@@ -193,10 +193,10 @@ public class FacebookSignInPresenter implements OnboardingLoginMvpView.FacebookL
         Log.i(TAG,"RES CODE : "+res_code);
         // Only 402 and 403 show a message; other codes are logged and ignored.
         switch (res_code){
-            case 402:
+            case Constants.RES_INTERNET_NOT_PRESENT:
                 loginMvpView.showSnackBar("Please check Internet Connection.");
                 break;
-            case 403:
+            case Constants.RES_NETWORK_API_ERROR:
                 loginMvpView.showSnackBar("Please try after some time.");
                 break;
 
@@ -209,7 +209,7 @@ public class FacebookSignInPresenter implements OnboardingLoginMvpView.FacebookL
         loginButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         loginButton.setReadPermissions(Arrays.asList("email", "public_profile"));
         Log.i(TAG, "facebook button pressed");
-        if (reqType == 1) {
+        if (reqType == Constants.FB_REQ_POST) {
             // The feed flow forces the web view login instead of the installed Facebook app.
             loginButton.setLoginBehavior(LoginBehavior.WEB_VIEW_ONLY);
         }

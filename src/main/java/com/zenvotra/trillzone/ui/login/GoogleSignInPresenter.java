@@ -151,10 +151,10 @@ public class GoogleSignInPresenter implements GoogleApiClient.OnConnectionFailed
     public void respondError(int responseCode) {
         Log.i(TAG, "RES CODE : " + responseCode);
         switch (responseCode) {
-            case 402:
+            case Constants.RES_INTERNET_NOT_PRESENT:
                 loginMvpView.showSnackBar("Please check Internet Connection.");
                 break;
-            case 403:
+            case Constants.RES_NETWORK_API_ERROR:
                 loginMvpView.showSnackBar("Please try after some time.");
                 break;
         }
@@ -176,7 +176,7 @@ public class GoogleSignInPresenter implements GoogleApiClient.OnConnectionFailed
                 loginMvpView.showLoginProgress(false);
                 // status code 7 is a network error
                 if (result.getStatus().getStatusCode() == 7) {
-                    respondError(402);
+                    respondError(Constants.RES_INTERNET_NOT_PRESENT);
                 }
             }
 

@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import com.facebook.FacebookSdk;
 import com.facebook.login.widget.LoginButton;
 import com.zenvotra.trillzone.AppController;
+import com.zenvotra.trillzone.Constants;
 import com.zenvotra.trillzone.R;
 import com.zenvotra.trillzone.model.ConfigureToolbar;
 import com.zenvotra.trillzone.others.FragmentsToActivityCallback;
@@ -64,11 +65,6 @@ public class LoginFragment extends Fragment implements OnboardingLoginMvpView.Lo
     private GoogleSignInPresenter googleSignInPresenter;
     private FacebookSignInPresenter facebookSignInPresenter;
     private OnboadingPresenter onboadingPresenter;
-    /**
-     * Request code for Facebook login. It must differ from GoogleSignInPresenter's RC_SIGN_IN
-     * (100), since both presenters see every result.
-     */
-    private int FB_REQ_LOGIN = 0;
     private AppController appController = AppController.getInstance();
 
     @Override
@@ -95,7 +91,7 @@ public class LoginFragment extends Fragment implements OnboardingLoginMvpView.Lo
         // Both presenters are created in onCreate, before any view exists. getContext() is the
         // attached activity, which Google sign-in requires to be a FragmentActivity.
         googleSignInPresenter = new GoogleSignInPresenter(getContext(), this, this);
-        facebookSignInPresenter = new FacebookSignInPresenter(getContext(), FB_REQ_LOGIN, this);
+        facebookSignInPresenter = new FacebookSignInPresenter(getContext(), Constants.FB_REQ_LOGIN, this);
         googleSignInPresenter.onCreate(savedInstanceState);
         facebookSignInPresenter.onCreate(savedInstanceState);
         // Uses the context field set in onAttach, which always runs before onCreate.

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
+import com.zenvotra.trillzone.Constants;
 import com.zenvotra.trillzone.R;
 import com.zenvotra.trillzone.util.CommonUtil;
 
@@ -98,11 +99,11 @@ public class OnboadingPresenter implements MvpCallBack {
     public void respondError(int res_code) {
         // Only 403 and 402 produce a message; any other code is dropped silently.
         switch (res_code){
-            case 403:
+            case Constants.RES_NETWORK_API_ERROR:
                 loginMvpView.showSnackBar("Please try after some time.");
             break;
 
-            case 402:
+            case Constants.RES_INTERNET_NOT_PRESENT:
                 loginMvpView.showSnackBar("Please check Internet Connection.");
                 break;
         }

@@ -85,7 +85,7 @@ class ProfileActivityPresenter extends AppCallbacks {
     public void workStatus(int RES_CODE) {
         // Every work-status report is shown as a no-internet error with code 401, whatever
         // RES_CODE holds.
-        profileActivityView.showErrorSnackbar(401, R.string.err_no_internet);
+        profileActivityView.showErrorSnackbar(Constants.ERR_NO_INTERNET, R.string.err_no_internet);
     }
 
     private void clearApiClassObject() {
