@@ -68,7 +68,7 @@ public class LiveFeedPresenter implements LiveFeedMvpView.FeedCamera, MvpCallBac
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 10 must match the code the view uses when it launches the capture intent;
         // any other code, or a cancelled capture, leaves imageBitmap unchanged.
-        if(requestCode == 10 && resultCode == Activity.RESULT_OK){
+        if(requestCode == Constants.CAMERA_PHOTO_REQUEST_CODE && resultCode == Activity.RESULT_OK){
             String filePath;
             // outPutFile is null when this presenter was recreated while the camera app was in
             // front, so the path saved in shared data before launch is the fallback.
@@ -136,7 +136,7 @@ public class LiveFeedPresenter implements LiveFeedMvpView.FeedCamera, MvpCallBac
         askToShowPogressbar(true);
         // This request object is kept in a field, so a later call replaces it before the earlier
         // response arrives.
-        apiReqModel = new ApiReqModel("feed_post",Constants.API_UPDATE_LIVE_FEED+"?page_no="+pgCount,0,null,new JSONObject(), new AppCallbacks() {
+        apiReqModel = new ApiReqModel("feed_post",Constants.API_UPDATE_LIVE_FEED+"?page_no="+pgCount,Request.Method.GET,null,new JSONObject(), new AppCallbacks() {
             @Override
             public void onVolleySuccess(JSONObject response) {
                 super.onVolleySuccess(response);
@@ -316,7 +316,7 @@ public class LiveFeedPresenter implements LiveFeedMvpView.FeedCamera, MvpCallBac
                 Log.i(TAG, "CHECK RES CODE : " + RES_CODE);
                 // A 402 status, or any Volley error, stores the same entry in the local sync table
                 // so the points are not lost.
-                if (RES_CODE == 402) {
+                if (RES_CODE == Constants.RES_INTERNET_NOT_PRESENT) {
                     saveDataInSyncTable(trillPointsObj);
                 }
             }

@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.google.firebase.perf.metrics.AppStartTrace;
+import com.zenvotra.trillzone.Constants;
 import com.zenvotra.trillzone.R;
 import com.zenvotra.trillzone.ui.base.BaseMvpView;
 import com.zenvotra.trillzone.util.AnimUtils;
@@ -178,11 +179,11 @@ public class BusinessActivity extends AppCompatActivity implements BaseMvpView.B
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
             // Request code 10 is the one the presenter's onActivityResult must recognise as the
             // camera result.
-            startActivityForResult(intent, 10);
+            startActivityForResult(intent, Constants.CAMERA_PHOTO_REQUEST_CODE);
         } else {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-            startActivityForResult(intent, 10);
+            startActivityForResult(intent, Constants.CAMERA_PHOTO_REQUEST_CODE);
         }
     }
 

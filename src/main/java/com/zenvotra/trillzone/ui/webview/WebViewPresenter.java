@@ -21,6 +21,7 @@ import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.FacebookSdk;
 import com.zenvotra.trillzone.AppController;
+import com.zenvotra.trillzone.Constants;
 import com.zenvotra.trillzone.R;
 import com.zenvotra.trillzone.ui.base.BaseMvpView;
 import com.zenvotra.trillzone.util.CommonUtil;
@@ -124,7 +125,7 @@ class WebViewPresenter {
 
         // Request code 10 must match the one the view passes when starting the camera. Cancelled
         // captures are ignored.
-        if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.CAMERA_PHOTO_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 
             String filePath;
             if (outPutFile != null)
