@@ -81,9 +81,9 @@ public class MainActivity_ViewBinding implements Unbinder {
     // one stops the binding, and the fields after it stay unassigned.
     target.zone_txt = Utils.findRequiredViewAsType(source, R.id.zone_txt, "field 'zone_txt'", TextView.class);
     target.zoneName = Utils.findRequiredViewAsType(source, R.id.zone_name, "field 'zoneName'", TextView.class);
-    // The id and the field name differ here (points_txt into textView), as with targetView into
+    // The id and the field name differ here (points_txt into pointsText), as with targetView into
     // viewView below; renaming the layout id means editing this line, not the field.
-    target.textView = Utils.findRequiredViewAsType(source, R.id.points_txt, "field 'textView'", TextView.class);
+    target.pointsText = Utils.findRequiredViewAsType(source, R.id.points_txt, "field 'pointsText'", TextView.class);
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_main, "field 'toolbar'", Toolbar.class);
     target.viewView = Utils.findRequiredViewAsType(source, R.id.targetView, "field 'viewView'", TextView.class);
     target.zoneTitle = Utils.findRequiredViewAsType(source, R.id.zone_title, "field 'zoneTitle'", TextView.class);
@@ -273,7 +273,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     // activity that still touches these fields afterwards will get NullPointerException.
     target.zone_txt = null;
     target.zoneName = null;
-    target.textView = null;
+    target.pointsText = null;
     target.toolbar = null;
     target.viewView = null;
     target.zoneTitle = null;
