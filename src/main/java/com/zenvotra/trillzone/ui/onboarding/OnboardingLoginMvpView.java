@@ -30,7 +30,7 @@ public interface OnboardingLoginMvpView {
     interface FacebookLoginView{
         void onCreate(Bundle savedInstanceState);
         void onCreateView(Fragment fragment, LoginButton facebook_button);
-        void initPost(String comingFrom);
+        void initPost(String shareID);
         void onActivityResult(int requestCode, int resultCode, Intent data);
     }
     interface GoogleSignIn{

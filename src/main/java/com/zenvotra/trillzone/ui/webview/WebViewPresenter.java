@@ -100,8 +100,8 @@ class WebViewPresenter {
 
     private void checkCameraStatusAndProceed() {
 
-        boolean isSystemReg = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
-        if (!isSystemReg) {
+        boolean hasCamera = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
+        if (!hasCamera) {
             activityMvpView.showToast(R.string.toast_no_camera);
         } else {
 
