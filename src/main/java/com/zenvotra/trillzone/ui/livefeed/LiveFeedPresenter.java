@@ -53,7 +53,7 @@ public class LiveFeedPresenter implements LiveFeedMvpView.FeedCamera, MvpCallBac
     private CallbackManager callbackManager;
     private ApiReqModel apiReqModel;
     private ApiRequestClass apiRequestClass;
-    private Bitmap imageBitmap;;
+    private Bitmap imageBitmap;
     private File outPutFile;
 
     public LiveFeedPresenter(Context mContext, LiveFeedMvpView.FeedActivityMvpView feedActMvp){
