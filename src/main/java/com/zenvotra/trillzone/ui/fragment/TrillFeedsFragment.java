@@ -152,7 +152,7 @@ public class TrillFeedsFragment extends BaseFragment implements LiveFeedMvpView.
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        facebookSignInPresenter = new FacebookSignInPresenter(context, 1, this);
+        facebookSignInPresenter = new FacebookSignInPresenter(context, Constants.FB_REQ_POST, this);
         facebookSignInPresenter.onCreate(savedInstanceState);
     }
 
@@ -314,7 +314,7 @@ public class TrillFeedsFragment extends BaseFragment implements LiveFeedMvpView.
         super.onActivityResult(requestCode, resultCode, data);
         Log.i(TAG, " onActivityResult : " + requestCode + " : " + resultCode + " : " + data);
 
-        // Request code 10 is the one startCamera passes to startActivityForResult, so only camera
+        // The camera request code is the one startCamera passes to startActivityForResult, so only camera
         // results go to the feed presenter; every other code, including the Facebook login and
         // share dialog results, is handed to the sign-in presenter.
         if (requestCode != Constants.CAMERA_PHOTO_REQUEST_CODE)
