@@ -54,10 +54,6 @@ public class WelcomeFragment extends BaseFragment {
     private Unbinder unbinder;
     private static final String WELCOME_URL = "https://campaign.app.example/welcome?access_token=";
     private String LOAD_URL;
-    /**
-     * A one-slot array so the async task can write the result.
-     */
-    final boolean[] valid = new boolean[1];
 
     @Override
     public void onAttach(Context context) {
@@ -166,15 +162,6 @@ public class WelcomeFragment extends BaseFragment {
                 return status;
             }
             return status;
-        }
-
-        @Override
-        protected void onPostExecute(Boolean result) {
-            if (result) {
-                valid[0] = true;
-            } else {
-                valid[0] = false;
-            }
         }
     }
 }
