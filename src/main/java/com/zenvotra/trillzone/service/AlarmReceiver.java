@@ -100,7 +100,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         // Outside the allowed hours the stored last-notified zone is overwritten
                         // with a fixed id. Then the next in-hours check sees a zone change and
                         // notifies again.
-                        commonUtil.putSharedData(SHARED_GEO_NOTIF_ZONE,"8cd0d099-94b3-4b6e-2040-5e86cd442092");
+                        commonUtil.putSharedData(SHARED_GEO_NOTIF_ZONE,Constants.DEFAULT_ZONE_ID);
                         Log.i(TAG,"TIME BEYOND LIMIT");
                     }
                 }

@@ -40,6 +40,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.zenvotra.sdk.modal.Zone_info;
+import com.zenvotra.trillzone.Constants;
 import com.zenvotra.trillzone.R;
 import com.zenvotra.trillzone.adapter.PlaceAutocompleteAdapter;
 import com.zenvotra.trillzone.adapter.ZoneItemListAdapter;
@@ -216,7 +217,7 @@ public class MallSelectionFragment extends BaseFragment {
         // Removing at index i shifts the next item into i, and that item is then skipped by i++; a
         // zone that follows a removed one is not checked.
         for(int i =0;i<zoneInformationsFinal.size();i++){
-            if(zoneInformationsFinal.get(i).getZone_id().equals("8cd0d099-94b3-4b6e-2040-5e86cd442092")){
+            if(zoneInformationsFinal.get(i).getZone_id().equals(Constants.DEFAULT_ZONE_ID)){
                 zoneInformationsFinal.remove(i);
             }
         }
